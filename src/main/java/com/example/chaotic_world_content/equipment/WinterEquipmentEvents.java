@@ -38,7 +38,7 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
  * Shared keys in entity persistent data. THORN_BOUND is public, while the other keys are used only
  * in this class.
  */
-@Mod.EventBusSubscriber(modid = "nivalis_spells")
+@Mod.EventBusSubscriber(modid = "bielgg_spells")
 public final class WinterEquipmentEvents {
     public static final String THORN_BOUND = "NivalisThornRingBound";
     private static final String THORN_REMOVAL_PUNISHED = "NivalisThornRemovalPunished";

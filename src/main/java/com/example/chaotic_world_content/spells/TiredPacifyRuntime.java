@@ -44,7 +44,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.joml.Vector3f;
 
-@Mod.EventBusSubscriber(modid = "quill_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TiredPacifyRuntime {
     public static final String OWNER = "QuillPacifiedOwner";
     private static final String TIRED = "QuillTiredTicks";

@@ -358,11 +358,18 @@ public class ArenaSession {
             this.ultimateActive = false;
             caster.m_213846_(Component.m_237115_("message.bielgg_spells.death_sorrows.ended").m_130940_(ChatFormatting.RED));
         } else {
-            RandomSource rand = caster.m_217043_();
             // Example: base 50 at level 2 with multiplier 1.5 gives 150.
-            int bloodDamage = scaledDamage(50);
-            int laserDamage = scaledDamage(20);
-            int jawDamage = scaledDamage(30);
+            bombard(caster, victim, arenaCenter, this.ultimateTick, scaledDamage(50), scaledDamage(20), scaledDamage(30));
+        }
+    }
+
+    /**
+     * One tick of the ultimate's bombardment around a centre, where the victim stands 8 below it:
+     * five projectiles from 9 above, a bite every 10 ticks, and a 1 in 20 chance of a field 9 below.
+     * Death Sorrows runs the same bombardment around its target.
+     */
+    public static void bombard(LivingEntity caster, LivingEntity victim, BlockPos arenaCenter, int ultimateTick, int bloodDamage, int laserDamage, int jawDamage) {
+            RandomSource rand = caster.m_217043_();
             for(int i=0; i<5; i++) {
                 double x = arenaCenter.m_123341_() + (rand.m_188500_() * 19 - 9.5);
                 double z = arenaCenter.m_123343_() + (rand.m_188500_() * 19 - 9.5);
@@ -375,7 +382,7 @@ public class ArenaSession {
                 if (caster instanceof ServerPlayer) caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), cmd);
                 else caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), cmd);
             }
-            if (this.ultimateTick % 10 == 0) {
+            if (ultimateTick % 10 == 0) {
                 String summonCmd = "summon irons_spellbooks:devour_jaw " + victim.m_20185_() + " " + victim.m_20186_() + " " + victim.m_20189_() + " {Damage:" + jawDamage + ", wait:0}";
                 caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), summonCmd);
                 String damageCmd = "damage " + victim.m_6302_() + " " + jawDamage + " magic by " + caster.m_20148_();
@@ -390,7 +397,6 @@ public class ArenaSession {
                 else fieldCmd = "summon irons_spellbooks:devour_jaw " + x + " " + y + " " + z + " {Damage:" + jawDamage + ", wait:0}";
                 caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), fieldCmd);
             }
-        }
     }
 
     /**
@@ -491,9 +497,16 @@ public class ArenaSession {
         // The ultimate slot gets a cooldown far longer than any session (at most 7200 ticks).
         spellCooldowns.put(SLOT_DEATH, 999999); 
         if (caster instanceof ServerPlayer p) p.m_213846_(Component.m_237115_("message.bielgg_spells.death_sorrows.activated").m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD));
+        announceUltimate(caster, victim);
+        sync();
+    }
+
+    /**
+     * The two commands that open the ultimate; Death Sorrows sends them too.
+     */
+    public static void announceUltimate(LivingEntity caster, LivingEntity victim) {
         caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), "cast @s traveloptics:eek 1");
         caster.m_20194_().m_129892_().m_230957_(caster.m_20203_().m_81325_(2).m_81324_(), "effect give " + victim.m_6302_() + " cataclysm_spellbooks:shutdown 60 0");
-        sync();
     }
 
     /**

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Highest priority lets these handlers cancel the event before lower-priority listeners act on it.
  */
-@Mod.EventBusSubscriber(modid = "chaos_spells")
+@Mod.EventBusSubscriber(modid = "bielgg_spells")
 public class MirrorCloneFriendlyFireEvents {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLivingAttack(LivingAttackEvent event) {

@@ -18,21 +18,17 @@ public class NetworkHandler {
     );
 
     public static void register() {
-        // Ids follow call order, 0 through 12 for these thirteen messages. Client and server must
+        // Ids follow call order, 0 through 8 for these nine messages. Client and server must
         // register the same list in the same order, so new messages belong at the end.
         int id = 0;
         CHANNEL.registerMessage(id++, PacketSyncArena.class, PacketSyncArena::encode, PacketSyncArena::decode, PacketSyncArena::handle);
         CHANNEL.registerMessage(id++, PacketArenaInput.class, PacketArenaInput::encode, PacketArenaInput::decode, PacketArenaInput::handle);
         CHANNEL.registerMessage(id++, PacketDeathSorrowsOverlay.class, PacketDeathSorrowsOverlay::encode, PacketDeathSorrowsOverlay::decode, PacketDeathSorrowsOverlay::handle);
-        CHANNEL.registerMessage(id++, PacketGuardParticles.class, PacketGuardParticles::encode, PacketGuardParticles::decode, PacketGuardParticles::handle);
-        CHANNEL.registerMessage(id++, PacketMissingIntro.class, PacketMissingIntro::encode, PacketMissingIntro::decode, PacketMissingIntro::handle);
-        CHANNEL.registerMessage(id++, PacketLaserLock.class, PacketLaserLock::encode, PacketLaserLock::decode, PacketLaserLock::handle);
         CHANNEL.registerMessage(id++, PacketSnowgraveLock.class, PacketSnowgraveLock::encode, PacketSnowgraveLock::decode, PacketSnowgraveLock::handle);
         CHANNEL.registerMessage(id++, PacketSnowgraveStorm.class, PacketSnowgraveStorm::encode, PacketSnowgraveStorm::decode, PacketSnowgraveStorm::handle);
         CHANNEL.registerMessage(id++, PacketShockState.class, PacketShockState::encode, PacketShockState::decode, PacketShockState::handle);
         CHANNEL.registerMessage(id++, PacketShockStruggle.class, PacketShockStruggle::encode, PacketShockStruggle::decode, PacketShockStruggle::handle);
         CHANNEL.registerMessage(id++, PacketCloakSnow.class, PacketCloakSnow::encode, PacketCloakSnow::decode, PacketCloakSnow::handle);
         CHANNEL.registerMessage(id++, PacketThornTorment.class, PacketThornTorment::encode, PacketThornTorment::decode, PacketThornTorment::handle);
-        CHANNEL.registerMessage(id++, PacketTaskontrolSelection.class, PacketTaskontrolSelection::encode, PacketTaskontrolSelection::decode, PacketTaskontrolSelection::handle);
     }
 }

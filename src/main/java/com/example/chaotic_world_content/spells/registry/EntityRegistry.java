@@ -27,7 +27,7 @@ public class EntityRegistry {
      * the id string with ResourceLocation.toString(), which gives the same "bielgg_spells:name"
      * form as the literal strings used from SANS_BONE on.
      */
-    public static final RegistryObject<EntityType<MirrorCloneEntity>> MIRROR_CLONE = ENTITIES.register("mirror_clone", () -> EntityType.Builder.m_20704_(MirrorCloneEntity::new, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_(new ResourceLocation("bielgg_spells", "mirror_clone").toString()));
+    public static final RegistryObject<EntityType<MirrorCloneEntity>> MIRROR_CLONE = ENTITIES.register("mirror_clone", () -> EntityType.Builder.<MirrorCloneEntity>m_20704_(MirrorCloneEntity::new, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_(new ResourceLocation("bielgg_spells", "mirror_clone").toString()));
     public static final RegistryObject<EntityType<RudeBusterProjectile>> RUDE_BUSTER = ENTITIES.register("rude_buster", () -> EntityType.Builder.m_20704_(RudeBusterProjectile::new, MobCategory.MISC).m_20699_(1.25F, 1.25F).m_20702_(16).m_20717_(1).m_20698_().m_20712_(new ResourceLocation("bielgg_spells", "rude_buster").toString()));
     public static final RegistryObject<EntityType<XSlashProjectile>> X_SLASH = ENTITIES.register("x_slash", () -> EntityType.Builder.m_20704_(XSlashProjectile::new, MobCategory.MISC).m_20699_(1.4F, 1.4F).m_20702_(16).m_20717_(1).m_20698_().m_20712_(new ResourceLocation("bielgg_spells", "x_slash").toString()));
 

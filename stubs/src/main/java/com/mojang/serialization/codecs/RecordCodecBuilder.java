@@ -1,0 +1,25 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder: builds a codec from field decoders and a constructor.
+package com.mojang.serialization.codecs;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.datafixers.kinds.App;
+import com.mojang.serialization.Codec;
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
+    private final Function<JsonObject, F> decoder;
+
+    public RecordCodecBuilder(Function<JsonObject, F> decoder) { this.decoder = decoder; }
+
+    public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
+        RecordCodecBuilder<O, O> built = (RecordCodecBuilder<O, O>) builder.apply(new Instance<>());
+        return (JsonElement json) -> built.decoder.apply(json.getAsJsonObject());
+    }
+
+    public static final class Instance<O> {
+    }
+
+    public static final class Mu<O> {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's Font: widths from the text, six pixels a character.
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int f_92710_ = 9;
+
+    public int m_92895_(String text) { return text.length() * 6; }
+}

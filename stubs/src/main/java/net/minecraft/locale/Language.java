@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1's Language: en_us translations merged from every assets/*/lang/en_us.json on the class path.
+package net.minecraft.locale;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Language {
+    private static Language instance;
+    private final Map<String, String> table = new HashMap<>();
+
+    public static synchronized Language m_128107_() {
+        if (instance == null) instance = load();
+        return instance;
+    }
+
+    private static Language load() {
+        Language language = new Language();
+        try {
+            // Each namespace keeps its own file; scan the class path roots for assets/*/lang/en_us.json.
+            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                standin.ClassPathScan.list(root, "").stream().filter(p -> p.endsWith("/lang/en_us.json")).forEach(p -> {
+                    try (Reader r = new InputStreamReader(new URL(root + "/" + p).openStream(), StandardCharsets.UTF_8)) {
+                        JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+                        json.entrySet().forEach(e -> language.table.put(e.getKey(), e.getValue().getAsString()));
+                    } catch (Exception e) {
+                        throw new IllegalStateException("Cannot read " + p, e);
+                    }
+                });
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return language;
+    }
+
+    public String m_118919_(String key, String fallback) { return table.getOrDefault(key, fallback); }
+    public boolean m_6722_(String key) { return table.containsKey(key); }
+}

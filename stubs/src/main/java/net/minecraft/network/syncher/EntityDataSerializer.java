@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's EntityDataSerializer: copies a synced value.
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {
+    default T m_7020_(T value) { return value; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's BlockEntity: data kept at a block position, saved and loaded as NBT.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockPos worldPosition;
+    private final BlockState blockState;
+    private int changes;
+
+    protected BlockEntity(BlockPos pos, BlockState state) {
+        this.worldPosition = pos;
+        this.blockState = state;
+    }
+
+    public BlockPos m_58899_() { return worldPosition; }
+    public BlockState m_58900_() { return blockState; }
+
+    protected void m_183515_(CompoundTag tag) { }
+
+    public void m_142466_(CompoundTag tag) { }
+
+    public CompoundTag m_187480_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
+    public void m_6596_() { changes++; }
+
+    public int changes() { return changes; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's LootContext: the level and random a loot roll uses.
+package net.minecraft.world.level.storage.loot;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+
+public class LootContext {
+    private final ServerLevel level;
+    private final RandomSource random;
+
+    public LootContext(ServerLevel level, RandomSource random) { this.level = level; this.random = random; }
+
+    public ServerLevel m_78952_() { return level; }
+    public RandomSource m_230907_() { return random; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's Shapes.
+package net.minecraft.world.phys.shapes;
+
+public final class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape(false);
+    private static final VoxelShape EMPTY = new VoxelShape(true);
+
+    private Shapes() {}
+
+    public static VoxelShape m_83144_() { return BLOCK; }
+    public static VoxelShape m_83040_() { return EMPTY; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's InputEvent: mouse scrolling and the use/attack keys.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class InputEvent extends Event {
+    @Cancelable
+    public static class MouseScrollingEvent extends InputEvent {
+        private final double scrollDelta;
+
+        public MouseScrollingEvent(double scrollDelta) { this.scrollDelta = scrollDelta; }
+
+        public double getScrollDelta() { return scrollDelta; }
+    }
+
+    @Cancelable
+    public static class InteractionKeyMappingTriggered extends InputEvent {
+        private final int button;
+        private final boolean useItem;
+
+        public InteractionKeyMappingTriggered(int button, boolean useItem) { this.button = button; this.useItem = useItem; }
+
+        public int getButton() { return button; }
+        public boolean isUseItem() { return useItem; }
+        public boolean isAttack() { return !useItem; }
+    }
+}

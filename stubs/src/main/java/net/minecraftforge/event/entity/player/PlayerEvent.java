@@ -1,0 +1,23 @@
+// Stand-in for Forge's PlayerEvent and its Clone event.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    private final Player player;
+
+    public PlayerEvent(Player player) { super(player); this.player = player; }
+
+    @Override public Player getEntity() { return player; }
+
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player fresh, Player original, boolean wasDeath) { super(fresh); this.original = original; this.wasDeath = wasDeath; }
+
+        public Player getOriginal() { return original; }
+        public boolean isWasDeath() { return wasDeath; }
+    }
+}
