@@ -26,6 +26,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.Vec3;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +39,10 @@ class ShockAndSnowgraveTest extends GameTest {
         boot("");
         client = player("Client", 0, 0);
     }
+
+    /** Whatever a test left running (a session, a freeze) has ended before the next one starts. */
+    @AfterEach
+    void settle() { tick(200); }
 
     static ServerPlayer client(double x, double z) {
         client.m_6021_(x, 64, z);
@@ -162,6 +167,7 @@ class ShockAndSnowgraveTest extends GameTest {
         assertEquals(250, victim.m_21223_());
         assertTrue(host.client.computeCameraAngles(0)[1] > 0);
         assertEquals(72, host.client.renderGui(0).drawn(GuiGraphics.Blit.class).size());
+        assertTrue(host.client.computeFog(0, 1, 1, 1, 192)[4] < 50);
         tick(1);
         assertEquals(150, victim.m_21223_());
         assertEquals(67, caster.m_20186_(), 1e-9);
