@@ -28,7 +28,7 @@ public class ParticleEngine {
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
 
-    /** The particle type's sprite set: sprite 0..n-1 named after the type, picked by age. */
+    /** The particle type's sprite set: one sprite named after the type (the mod ships no particle descriptions), at every age. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
         TextureAtlasSprite sprite = new TextureAtlasSprite(id);
