@@ -34,7 +34,7 @@ final class BadTimeArena {
 
 	private void build(ServerLevel level) {
 		Block shadow = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("roaring", "shadow_block"));
-		if (shadow == null) shadow = Blocks.f_50505_;
+		if (shadow == null || shadow == Blocks.f_50016_) shadow = Blocks.f_50505_;
 		for (int x = 0; x < 30; x++) {
 			for (int y = 0; y < 30; y++) {
 				for (int z = 0; z < 30; z++) {
