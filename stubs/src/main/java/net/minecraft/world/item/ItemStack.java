@@ -29,9 +29,12 @@ public final class ItemStack {
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
-    public ItemStack(ItemLike item, int count) {
+    public ItemStack(ItemLike item, int count) { this(item, count, null); }
+
+    private ItemStack(ItemLike item, int count, CompoundTag tag) {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
+        this.tag = tag;
         if (this.item != null && !m_41619_()) MinecraftForge.EVENT_BUS.post(new AttachCapabilitiesEvent<>(ItemStack.class, this));
     }
 
@@ -82,6 +85,19 @@ public final class ItemStack {
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
         return lines;
+    }
+
+    public CompoundTag m_41739_(CompoundTag out) {
+        out.m_128359_("id", ForgeRegistries.ITEMS.getKey(m_41720_()).toString());
+        out.m_128405_("Count", m_41613_());
+        if (tag != null) out.m_128365_("tag", tag.m_6426_());
+        return out;
+    }
+
+    /** A stack loaded from its saved form: its tag is read before the capabilities attach. */
+    public static ItemStack m_41712_(CompoundTag saved) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(saved.m_128461_("id")));
+        return new ItemStack(item, saved.m_128451_("Count"), saved.m_128441_("tag") ? saved.m_128469_("tag").m_6426_() : null);
     }
 
     public static boolean m_150942_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag); }

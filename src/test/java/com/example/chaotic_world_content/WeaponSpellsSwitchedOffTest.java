@@ -1,0 +1,31 @@
+package com.example.chaotic_world_content;
+
+import static com.example.chaotic_world_content.WeaponSpellsTest.item;
+import static com.example.chaotic_world_content.WeaponSpellsTest.wheel;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class WeaponSpellsSwitchedOffTest extends GameTest {
+    @BeforeAll
+    static void start() { boot("", "rude_buster.enabled=false", "x_slash.enabled=false"); }
+
+    @Test
+    void withTheirSpellsOffWeaponsGetNoWheelAndLoseTheOneTheyCarry() {
+        ItemStack axe = new ItemStack(item("iron_axe")), sword = new ItemStack(item("diamond_sword"));
+        assertFalse(wheel(axe) || wheel(sword));
+        ISpellContainer.create(1, true, false).save(axe);
+        ISpellContainer.create(1, true, false).save(sword);
+        ServerPlayer player = player("Ann", 0.5, 0.5);
+        player.m_150109_().f_35974_.set(3, axe);
+        player.m_150109_().f_35976_.set(0, sword);
+        tick(20);
+        assertFalse(wheel(axe) || wheel(sword));
+    }
+}
