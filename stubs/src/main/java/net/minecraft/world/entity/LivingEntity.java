@@ -104,6 +104,7 @@ public abstract class LivingEntity extends Entity {
 
     private void tickEffects() {
         activeEffects.values().removeIf(e -> !e.m_19552_());
+        m_6842_(m_21023_(MobEffects.f_19609_)); // the invisibility effect sets the invisible flag
     }
 
     // Equipment

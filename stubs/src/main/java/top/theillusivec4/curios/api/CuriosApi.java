@@ -65,6 +65,8 @@ public final class CuriosApi {
     }
 
     private static synchronized Optional<Handler> handler(LivingEntity entity) {
+        // Curios syncs the slots to the clients: a client's copy of an entity reads the server's.
+        if (entity.m_9236_() instanceof net.minecraft.client.multiplayer.ClientLevel client && client.serverView().m_6815_(entity.m_19879_()) instanceof LivingEntity server) entity = server;
         Set<String> slots = entitySlots().get(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_())));
         if (slots == null || slots.isEmpty()) return Optional.empty();
         return Optional.of(HANDLERS.computeIfAbsent(entity, e -> new Handler(slots)));
