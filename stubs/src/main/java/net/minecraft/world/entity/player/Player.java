@@ -87,6 +87,14 @@ public abstract class Player extends LivingEntity {
 
     @Override protected boolean hasGravity() { return super.hasGravity() && !abilities.f_35935_; }
 
+    /** A flying player's vertical motion dies away instead of carrying it on. */
+    @Override
+    protected void travel() {
+        double dy = m_20184_().f_82480_;
+        super.travel();
+        if (abilities.f_35935_) m_20334_(m_20184_().f_82479_, dy * 0.6, m_20184_().f_82481_);
+    }
+
     @Override
     protected List<ItemStack> deathDrops() { return new ArrayList<>(); }
 
