@@ -129,7 +129,7 @@ class ArenaTest extends GameTest {
         assertFalse(client.m_150110_().f_35935_);
         assertFalse(ClientArenaData.active);
         assertNotNull(overworld().m_8791_(zombie.m_20148_()));
-        assertEquals(Blocks.f_50016_, nether().m_8055_(centre.m_7918_(10, 3, -4)).m_60734_());
+        for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-10, -10, -10), centre.m_7918_(10, 10, 10))) assertTrue(nether().m_8055_(pos).m_60795_());
     }
 
     @Test

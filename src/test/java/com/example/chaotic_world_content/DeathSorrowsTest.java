@@ -16,8 +16,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DeathSorrowsTest extends GameTest {
+    static ServerPlayer caster;
+
     @BeforeAll
-    static void start() { boot("roaring,cataclysm_spellbooks,traveloptics"); }
+    static void start() {
+        boot("roaring,cataclysm_spellbooks,traveloptics");
+        caster = player("caster", 0, 0);
+    }
 
     static List<String> commands() { return host.server.m_129892_().executed.stream().map(e -> e.command()).toList(); }
 
@@ -27,11 +32,11 @@ class DeathSorrowsTest extends GameTest {
 
     @Test
     void theContinuousCastBombardsItsTargetEveryTickWithTheOverlayOn() {
-        ServerPlayer caster = player("caster", 0, 0);
         Zombie zombie = spawn(EntityType.f_20501_, 0, 6);
         lookAt(caster, zombie);
+        int before = commands().size();
         assertTrue(host.cast(caster, spell("death_sorrows"), 2));
-        assertEquals(List.of("cast @s traveloptics:eek 1", "effect give " + zombie.m_20148_() + " cataclysm_spellbooks:shutdown 60 0"), commands());
+        assertEquals(List.of("cast @s traveloptics:eek 1", "effect give " + zombie.m_20148_() + " cataclysm_spellbooks:shutdown 60 0"), commands().subList(before, commands().size()));
         assertTrue(ClientDeathSorrowsData.active);
         assertTrue(vignette());
         assertEquals("message.bielgg_spells.death_sorrows.activated", last(caster));
@@ -47,6 +52,22 @@ class DeathSorrowsTest extends GameTest {
         assertFalse(vignette());
         assertEquals("message.bielgg_spells.death_sorrows.ended", last(caster));
         int count = commands().size();
+        tick(5);
+        assertEquals(count, commands().size());
+    }
+
+    @Test
+    void withoutALivingTargetNothingFalls() {
+        ServerPlayer hunter = player("hunter", 100, 0);
+        Zombie zombie = spawn(EntityType.f_20501_, 106, 0);
+        assertFalse(host.cast(hunter, spell("death_sorrows"), 1));
+        lookAt(hunter, zombie);
+        assertTrue(host.cast(hunter, spell("death_sorrows"), 1));
+        int count = commands().size();
+        tick(1);
+        assertTrue(commands().size() > count);
+        zombie.m_6469_(hunter.m_269291_().m_269075_(hunter), 1000);
+        count = commands().size();
         tick(5);
         assertEquals(count, commands().size());
     }
