@@ -11,7 +11,5 @@ public enum ChatFormatting {
 
     ChatFormatting(int color) { this.color = color; }
 
-    public boolean m_126664_() { return color < 0 && this != RESET; }
-    public boolean m_126661_() { return color >= 0; }
     public Integer m_126665_() { return color >= 0 ? color : null; }
 }

@@ -54,7 +54,6 @@ public class Minecraft {
 
     public Window m_91268_() { return window; }
     public boolean m_91104_() { return paused; }
-    public void setPaused(boolean paused) { this.paused = paused; }
     public SoundManager m_91106_() { return soundManager; }
     public ResourceManager m_91098_() { return resourceManager; }
     public TextureManager m_91097_() { return textureManager; }

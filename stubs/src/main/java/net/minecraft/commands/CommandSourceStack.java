@@ -8,5 +8,4 @@ import net.minecraft.world.phys.Vec3;
 public record CommandSourceStack(Entity entity, Vec3 position, ServerLevel level, int permission, boolean silent) {
     public CommandSourceStack m_81325_(int level) { return new CommandSourceStack(entity, position, this.level, level, silent); }
     public CommandSourceStack m_81324_() { return new CommandSourceStack(entity, position, level, permission, true); }
-    public Entity m_81373_() { return entity; }
 }

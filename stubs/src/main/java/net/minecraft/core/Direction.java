@@ -12,7 +12,4 @@ public enum Direction {
     public int m_122430_() { return y; }
     public int m_122431_() { return z; }
 
-    public Direction m_122424_() {
-        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
-    }
 }

@@ -43,5 +43,4 @@ public class Language {
     }
 
     public String m_118919_(String key, String fallback) { return table.getOrDefault(key, fallback); }
-    public boolean m_6722_(String key) { return table.containsKey(key); }
 }

@@ -10,10 +10,7 @@ public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
-    public Tag m_128423_(String key) { return tags.get(key); }
-    public Set<String> m_128431_() { return tags.keySet(); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    public boolean m_128425_(String key, int type) { Tag t = tags.get(key); return t != null && (t.m_7060_() == type || type == 99 && t instanceof NumericTag); }
     public void m_128473_(String key) { tags.remove(key); }
     public boolean m_128456_() { return tags.isEmpty(); }
 
@@ -32,7 +29,6 @@ public class CompoundTag implements Tag {
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7046_(); }
     public float m_128457_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7057_(); }
-    public double m_128459_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7061_(); }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
     public boolean m_128403_(String key) { return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4; }
     public UUID m_128342_(String key) { return NbtUtils.m_129233_(tags.get(key)); }

@@ -22,7 +22,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public int m_7264_() { return type; }
 
-    public CompoundTag m_128728_(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     @Override public byte m_7060_() { return 9; }
     @Override public ListTag m_6426_() { ListTag copy = new ListTag(); for (Tag t : list) copy.add(t.m_6426_()); return copy; }

@@ -20,11 +20,9 @@ public class PoseStack {
     }
 
     public Pose m_85850_() { return poses.getLast(); }
-    public boolean m_85851_() { return poses.size() == 1; }
     public int depth() { return poses.size(); }
 
     public void m_252880_(float x, float y, float z) { poses.getLast().pose.translate(x, y, z); }
-    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
 
     public void m_85841_(float x, float y, float z) {
         Pose p = poses.getLast();

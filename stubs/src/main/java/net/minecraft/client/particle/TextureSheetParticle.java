@@ -15,7 +15,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
 
     public void m_108339_(SpriteSet sprites) { if (!f_107220_) m_108337_(sprites.m_5819_(f_107224_, f_107225_)); }
 
-    public void m_108335_(SpriteSet sprites) { m_108337_(sprites.m_213979_(f_107223_)); }
 
     public TextureAtlasSprite sprite() { return f_108321_; }
 }

@@ -26,7 +26,6 @@ public class MutableComponent implements Component {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public Style m_7383_() { return style; }
     @Override public List<Component> m_7360_() { return siblings; }

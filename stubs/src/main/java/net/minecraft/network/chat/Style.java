@@ -15,9 +15,6 @@ public final class Style {
     }
 
     public TextColor m_131135_() { return color; }
-    public boolean m_131154_() { return Boolean.TRUE.equals(bold); }
-    public boolean m_131161_() { return Boolean.TRUE.equals(italic); }
-    public boolean m_131176_() { return Boolean.TRUE.equals(obfuscated); }
 
     public Style m_178520_(int rgb) { return new Style(TextColor.m_131266_(rgb), bold, italic, obfuscated); }
     public Style m_131136_(Boolean b) { return new Style(color, b, italic, obfuscated); }

@@ -27,9 +27,7 @@ public class DamageSource {
 
     public Entity m_7639_() { return causingEntity; }
     public Entity m_7640_() { return directEntity; }
-    public Holder<DamageType> m_269150_() { return type; }
     public String m_19385_() { return type.m_203334_().m_269416_(); }
-    public boolean m_276093_(ResourceKey<DamageType> other) { return key == other; }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(key.m_135782_()); }
 
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }

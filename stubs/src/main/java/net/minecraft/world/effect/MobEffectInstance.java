@@ -20,10 +20,7 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon); }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
-    public boolean m_19571_() { return ambient; }
-    public boolean m_19572_() { return visible; }
 
     /** A stronger effect replaces this one; an equal one only lengthens it. */
     public boolean m_19558_(MobEffectInstance other) {

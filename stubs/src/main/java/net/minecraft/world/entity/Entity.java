@@ -100,7 +100,6 @@ public abstract class Entity {
     public double m_20188_() { return position.f_82480_ + eyeHeight(); }
     public Vec3 m_146892_() { return new Vec3(m_20185_(), m_20188_(), m_20189_()); }
     public AABB m_20191_() { return bb; }
-    public void m_20011_(AABB box) { bb = box; }
 
     public void m_6034_(double x, double y, double z) {
         position = new Vec3(x, y, z);
@@ -173,7 +172,6 @@ public abstract class Entity {
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
     public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean m_20151_() { return customNameVisible; }
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     public Component m_5446_() { return m_7755_(); }
     public void m_213846_(Component message) { }
@@ -182,7 +180,6 @@ public abstract class Entity {
 
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
     public void m_142687_(RemovalReason reason) {

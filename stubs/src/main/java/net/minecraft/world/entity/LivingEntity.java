@@ -48,7 +48,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean f_20890_;
     public int f_20916_;
     public int f_20919_;
-    private LivingEntity lastHurtByMob;
     private Player lastHurtByPlayer;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -78,7 +77,6 @@ public abstract class LivingEntity extends Entity {
 
     // Attributes
 
-    public AttributeMap m_21204_() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = m_21051_(attribute);
@@ -88,7 +86,6 @@ public abstract class LivingEntity extends Entity {
 
     // Effects
 
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
@@ -112,13 +109,11 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
-    public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 
     // Damage
 
-    public void m_6703_(LivingEntity attacker) { lastHurtByMob = attacker; if (attacker instanceof Player p) lastHurtByPlayer = p; }
-    public LivingEntity m_21188_() { return lastHurtByMob; }
+    public void m_6703_(LivingEntity attacker) { if (attacker instanceof Player p) lastHurtByPlayer = p; }
     public boolean m_6673_(DamageSource source) { return m_213877_() || m_20147_() && !source.m_269533_(DamageSource.BYPASSES_INVULNERABILITY); }
     protected SoundEvent getHurtSound(DamageSource source) { return null; }
 

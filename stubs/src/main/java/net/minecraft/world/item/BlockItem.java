@@ -8,7 +8,6 @@ public class BlockItem extends Item {
 
     public BlockItem(Block block, Properties properties) { super(properties); this.block = block; }
 
-    public Block m_40614_() { return block; }
 
     @Override public String m_5524_() { return block.m_7705_(); }
 }

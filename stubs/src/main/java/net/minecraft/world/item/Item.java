@@ -44,6 +44,5 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
-        public Properties m_41503_(int durability) { maxStackSize = 1; return this; }
     }
 }

@@ -55,7 +55,6 @@ public final class ItemStack {
     public CompoundTag m_41783_() { return tag; }
     public void m_41751_(CompoundTag tag) { this.tag = tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public boolean m_41782_() { return tag != null && !tag.m_128456_(); }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

@@ -7,12 +7,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 
 public class Explosion {
-    private final Level level;
-    private final Entity source;
     private final List<BlockPos> toBlow = new ArrayList<>();
 
-    public Explosion(Level level, Entity source) { this.level = level; this.source = source; }
+    public Explosion(Level level, Entity source) { }
 
     public List<BlockPos> m_46081_() { return toBlow; }
-    public Entity m_253049_() { return source; }
 }

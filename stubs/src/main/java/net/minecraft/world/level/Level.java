@@ -43,7 +43,6 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public DamageSources m_269111_() { return damageSources; }
     public int m_141937_() { return -64; }
-    public int m_151558_() { return 320; }
 
     public abstract long m_46467_();
     public abstract MinecraftServer m_7654_();
@@ -58,7 +57,6 @@ public abstract class Level implements LevelAccessor {
 
     public void m_46747_(BlockPos pos) { }
 
-    public boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
 
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = m_8055_(pos);

@@ -16,13 +16,10 @@ public class InputEvent extends Event {
 
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final int button;
         private final boolean useItem;
 
-        public InteractionKeyMappingTriggered(int button, boolean useItem) { this.button = button; this.useItem = useItem; }
+        public InteractionKeyMappingTriggered(int button, boolean useItem) { this.useItem = useItem; }
 
-        public int getButton() { return button; }
         public boolean isUseItem() { return useItem; }
-        public boolean isAttack() { return !useItem; }
     }
 }

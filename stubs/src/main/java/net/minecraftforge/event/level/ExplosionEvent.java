@@ -23,6 +23,5 @@ public class ExplosionEvent extends Event {
         public Detonate(Level level, Explosion explosion, List<Entity> entityList) { super(level, explosion); this.entityList = entityList; }
 
         public List<BlockPos> getAffectedBlocks() { return getExplosion().m_46081_(); }
-        public List<Entity> getAffectedEntities() { return entityList; }
     }
 }

@@ -40,7 +40,6 @@ public class SimpleChannel {
 
     public List<Class<?>> messageTypes() { return List.copyOf(byType.keySet()); }
 
-    public int idOf(Class<?> type) { return byType.get(type).id; }
 
     @SuppressWarnings("unchecked")
     private <M> M roundTrip(M message, Registration<M> reg) {

@@ -29,7 +29,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         for (String bone : BONES) visible.put(bone, false);
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
 
     public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
         currentEntity = entity;
@@ -52,7 +51,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 
     public void setAllBonesVisible(boolean show) { visible.replaceAll((k, v) -> show); }
 
-    public boolean isBoneVisible(String bone) { return visible.getOrDefault(bone, false); }
 
     @Override
     public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {

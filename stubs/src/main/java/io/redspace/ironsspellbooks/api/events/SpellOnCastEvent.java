@@ -23,7 +23,6 @@ public class SpellOnCastEvent extends PlayerEvent {
     }
 
     public String getSpellId() { return spellId; }
-    public int getSpellLevel() { return spellLevel; }
     public int getOriginalManaCost() { return originalManaCost; }
     public int getManaCost() { return manaCost; }
     public void setManaCost(int manaCost) { this.manaCost = manaCost; }

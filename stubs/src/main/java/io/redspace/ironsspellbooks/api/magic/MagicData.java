@@ -37,7 +37,6 @@ public class MagicData {
     public int getCastDuration() { return castDuration; }
     public int getCastDurationRemaining() { return castDurationRemaining; }
     public CastSource getCastSource() { return castSource; }
-    public boolean triggersCooldown() { return triggerCooldown; }
     public Object getAdditionalCastData() { return additionalCastData; }
     public void setAdditionalCastData(Object data) { additionalCastData = data; }
 
@@ -84,7 +83,6 @@ public class MagicData {
         private final Map<String, Integer> remaining = new HashMap<>();
 
         public boolean isOnCooldown(AbstractSpell spell) { return remaining.getOrDefault(spell.getSpellId(), 0) > 0; }
-        public int getCooldownRemaining(AbstractSpell spell) { return remaining.getOrDefault(spell.getSpellId(), 0); }
         public void addCooldown(AbstractSpell spell, int ticks) { if (ticks > 0) remaining.put(spell.getSpellId(), ticks); }
         void tick() { remaining.replaceAll((k, v) -> v - 1); remaining.values().removeIf(v -> v <= 0); }
     }

@@ -42,7 +42,6 @@ public abstract class AbstractSpell {
     public String getComponentId() { return "spell." + getSpellResource().m_135827_() + "." + getSpellResource().m_135815_(); }
     public MutableComponent getDisplayName(Player player) { return Component.m_237115_(getComponentId()); }
     public SchoolType getSchoolType() { return SchoolRegistry.getSchool(getDefaultConfig().schoolResource); }
-    public int getMaxLevel() { return getDefaultConfig().maxLevel; }
     public boolean isEnabled() { return !getDefaultConfig().deprecated; }
     public int getManaCost(int level) { return baseManaCost + manaCostPerLevel * (level - 1); }
     public int getCastTime(int level) { return castTime; }

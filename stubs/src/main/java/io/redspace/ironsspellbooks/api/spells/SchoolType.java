@@ -30,11 +30,7 @@ public class SchoolType {
 
     public ResourceLocation getId() { return id; }
     public Component getDisplayName() { return displayName; }
-    public TagKey<Item> getFocus() { return focus; }
     public ResourceKey<DamageType> getDamageType() { return damageType; }
-    public SoundEvent getCastSound() { return castSound.get(); }
-    public Attribute getPowerAttribute() { return powerAttribute.get(); }
-    public Attribute getResistanceAttribute() { return resistanceAttribute.get(); }
 
     public double getPowerFor(LivingEntity entity) {
         AttributeInstance a = entity == null ? null : entity.m_21051_(powerAttribute.get());

@@ -9,14 +9,10 @@ import net.minecraft.world.item.TooltipFlag;
 
 public class ItemTooltipEvent extends PlayerEvent {
     private final ItemStack itemStack;
-    private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
     public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list, TooltipFlag flags) {
-        super(player); this.itemStack = itemStack; this.toolTip = list; this.flags = flags;
+        super(player); this.itemStack = itemStack;
     }
 
     public ItemStack getItemStack() { return itemStack; }
-    public List<Component> getToolTip() { return toolTip; }
-    public TooltipFlag getFlags() { return flags; }
 }

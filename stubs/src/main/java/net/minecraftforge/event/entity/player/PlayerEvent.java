@@ -18,6 +18,5 @@ public class PlayerEvent extends LivingEvent {
         public Clone(Player fresh, Player original, boolean wasDeath) { super(fresh); this.original = original; this.wasDeath = wasDeath; }
 
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 }

@@ -27,9 +27,7 @@ public class FrozenHumanoid extends LivingEntity {
     public void setSummoner(LivingEntity owner) { summonerUUID = owner == null ? null : owner.m_20148_(); }
     public UUID getSummonerUUID() { return summonerUUID; }
     public void setDeathTimer(int ticks) { deathTimer = ticks; }
-    public int getDeathTimer() { return deathTimer; }
     public void setShatterDamage(float damage) { shatterDamage = damage; }
-    public float getShatterDamage() { return shatterDamage; }
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {

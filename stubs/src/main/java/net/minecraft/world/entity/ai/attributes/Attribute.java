@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -14,8 +13,7 @@ public class Attribute {
     public double m_22082_() { return defaultValue; }
     public String m_22087_() { return descriptionId; }
     public double m_6740_(double value) { return value; }
-    public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; }
-    public boolean m_22086_() { return syncable; }
+    public Attribute m_22084_(boolean syncable) { return this; }
 
     @Override public String toString() { return descriptionId; }
 }

@@ -17,12 +17,7 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
     public void m_22125_(AttributeModifier modifier) {

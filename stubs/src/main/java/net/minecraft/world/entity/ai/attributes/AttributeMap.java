@@ -12,5 +12,4 @@ public class AttributeMap {
     }
 
     public AttributeInstance m_22146_(Attribute attribute) { return instances.get(attribute); }
-    public boolean m_22171_(Attribute attribute) { return instances.containsKey(attribute); }
 }

@@ -19,7 +19,6 @@ public class PathNavigation {
 
     public void m_26573_() { target = null; speed = 0; }
 
-    public boolean m_26571_() { return target == null; }
 
     public Entity target() { return target; }
 

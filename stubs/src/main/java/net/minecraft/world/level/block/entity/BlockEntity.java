@@ -6,17 +6,10 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockPos worldPosition;
-    private final BlockState blockState;
     private int changes;
 
-    protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos;
-        this.blockState = state;
-    }
+    protected BlockEntity(BlockPos pos, BlockState state) { }
 
-    public BlockPos m_58899_() { return worldPosition; }
-    public BlockState m_58900_() { return blockState; }
 
     protected void m_183515_(CompoundTag tag) { }
 

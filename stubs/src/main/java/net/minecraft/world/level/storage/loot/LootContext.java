@@ -10,6 +10,5 @@ public class LootContext {
 
     public LootContext(ServerLevel level, RandomSource random) { this.level = level; this.random = random; }
 
-    public ServerLevel m_78952_() { return level; }
     public RandomSource m_230907_() { return random; }
 }
