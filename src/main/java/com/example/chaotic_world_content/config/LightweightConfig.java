@@ -48,11 +48,10 @@ public final class LightweightConfig {
      * The damage one hit of the Sans spell deals, read under the spell's registry path.
      */
     public static float sansDamage(ResourceLocation spellId) {
-        String raw = values().getProperty("sans." + spellId.m_135815_() + ".damage");
         try {
-            float damage = Float.parseFloat(raw.trim());
+            float damage = Float.parseFloat(values().getProperty("sans." + spellId.m_135815_() + ".damage", "1.0").trim());
             return Float.isFinite(damage) ? damage : 1.0F;
-        } catch (NullPointerException | NumberFormatException e) {
+        } catch (NumberFormatException e) {
             return 1.0F;
         }
     }

@@ -108,7 +108,7 @@ public class DeathSorrowsSpell extends AbstractSpell {
     @Override
     public void onServerCastTick(Level level, int spellLevel, LivingEntity caster, MagicData playerMagicData) {
         super.onServerCastTick(level, spellLevel, caster, playerMagicData);
-        if (!(level instanceof ServerLevel server) || playerMagicData == null || !caster.getPersistentData().m_128403_(TARGET_KEY)) return;
+        if (!(level instanceof ServerLevel server) || !caster.getPersistentData().m_128403_(TARGET_KEY)) return;
         if (server.m_8791_(caster.getPersistentData().m_128342_(TARGET_KEY)) instanceof LivingEntity target && target.m_6084_()) {
             float pm = getEntityPowerMultiplier(caster);
             int tick = playerMagicData.getCastDuration() - playerMagicData.getCastDurationRemaining();
