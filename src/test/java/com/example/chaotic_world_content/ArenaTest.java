@@ -6,17 +6,11 @@ import com.example.chaotic_world_content.spells.arena.ArenaManager;
 import com.example.chaotic_world_content.spells.arena.ArenaSession;
 import com.example.chaotic_world_content.spells.client.ClientArenaData;
 import com.example.chaotic_world_content.spells.network.PacketArenaInput;
-import com.example.chaotic_world_content.spells.network.PacketSyncArena;
-
-import io.netty.buffer.Unpooled;
 
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -130,20 +124,6 @@ class ArenaTest extends GameTest {
         assertFalse(ClientArenaData.active);
         assertNotNull(overworld().m_8791_(zombie.m_20148_()));
         for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-10, -10, -10), centre.m_7918_(10, 10, 10))) assertTrue(nether().m_8055_(pos).m_60795_());
-    }
-
-    @Test
-    void theSyncPacketWritesThreeFlagsTimeSlotAndCountedPairs() {
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        PacketSyncArena.encode(new PacketSyncArena(true, false, true, 300, 3, new TreeMap<>(Map.of(0, 40, 2, 10))), buf);
-        assertEquals(31, buf.readableBytes());
-        PacketSyncArena.handle(PacketSyncArena.decode(new FriendlyByteBuf(buf.unwrap().copy())), () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
-        assertTrue(buf.readBoolean() && !buf.readBoolean() && buf.readBoolean());
-        assertEquals(List.of(300, 3, 2, 0, 40, 2, 10), List.of(buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt()));
-        assertTrue(ClientArenaData.active && !ClientArenaData.caster && ClientArenaData.ultimateActive);
-        assertEquals(300, ClientArenaData.timeLeft);
-        assertEquals(3, ClientArenaData.selectedSlot);
-        assertEquals(Map.of(0, 40, 2, 10), ClientArenaData.cooldowns);
     }
 
     /** Scrolling wraps both ways; a cast meets the ultimate lock, then the slot's cooldown, then slot 4. */

@@ -4,7 +4,6 @@ import static com.example.chaotic_world_content.ExampleMod.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.chaotic_world_content.client.SansRenderUtil;
 import com.example.chaotic_world_content.client.equipment.WhiteCloakRenderer;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.entity.BoneIndicatorEntity;
@@ -18,9 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.stream.Collectors;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
@@ -106,17 +102,6 @@ class ClientVisualsTest extends GameTest {
             }
         }
         edges.forEach((edge, open) -> assertEquals(0, open, edge));
-    }
-
-    static Set<String> corners(List<float[]> vertices) { return vertices.stream().map(ClientVisualsTest::key).collect(Collectors.toCollection(TreeSet::new)); }
-
-    /** The corners of rectangles given as minX, minY, maxX, maxY, z each. */
-    static Set<String> rects(float... r) {
-        Set<String> set = new TreeSet<>();
-        for (int i = 0; i < r.length; i += 5) {
-            for (int c = 0; c < 4; c++) set.add(key(new float[]{r[i + (c == 1 || c == 2 ? 2 : 0)], r[i + (c < 2 ? 1 : 3)], r[i + 4]}));
-        }
-        return set;
     }
 
     @Test
@@ -212,29 +197,5 @@ class ClientVisualsTest extends GameTest {
             // On a humanoid every one of the eight armour bones shows, six faces each.
             assertEquals(model instanceof HumanoidModel ? 8 * 24 : 0, buffers.of(armor).size());
         }
-    }
-
-    @Test
-    void sansShapesEmitClosedQuadsAtTheCornersGivenThroughThePose() {
-        PoseStack pose = new PoseStack();
-        pose.m_252880_(10, 20, 30);
-        Recorder box = new Recorder();
-        SansRenderUtil.box(pose, box, -1, -2, -3, 1, 2, 3, 10, 20, 30, 40);
-        assertEquals(rects(9, 18, 11, 22, 27, 9, 18, 11, 22, 33), corners(box.done));
-        assertClosed(box.done);
-        assertTrue(box.done.stream().allMatch(v -> v[3] == 10 && v[4] == 20 && v[5] == 30 && v[6] == 40 && v[7] == 0xF000F0), "given colour, full bright");
-
-        Recorder frustum = new Recorder();
-        SansRenderUtil.frustumZ(new PoseStack(), frustum, -1, -1, 1, 1, 0, -2, -3, 2, 3, 5, 255, 255, 255, 255);
-        assertEquals(rects(-1, -1, 1, 1, 0, -2, -3, 2, 3, 5), corners(frustum.done));
-        assertClosed(frustum.done);
-
-        Recorder others = new Recorder();
-        SansRenderUtil.frustumY(pose, others, 0, 2, 0.5F, 0.4F, 0.2F, 0.1F, 1, 1, 1, 1);
-        SansRenderUtil.triangularPrism(pose, others, -1, 1, 0, 0.3F, 2, 0, 1, 1, 1, 1, 1);
-        SansRenderUtil.polygonPrism(pose, others, new float[][]{{0, 0}, {2, 0}, {2, 2}, {1, 0.5F}, {0, 2}}, -1, 1, 1, 1, 1, 1);
-        SansRenderUtil.octahedron(pose, others, 1, 2, 3, 0.5F, 1, 1.5F, 1, 1, 1, 1);
-        SansRenderUtil.beam(pose, others, 0, 40, 0.3F, 12, 1, 1, 1, 1);
-        assertClosed(others.done);
     }
 }

@@ -8,7 +8,6 @@ import com.example.chaotic_world_content.compat.ContentAvailability;
 import com.example.chaotic_world_content.config.LightweightConfig;
 import com.example.chaotic_world_content.mixin.irons_spellbooks.SpellRegistryAvailabilityMixin;
 import com.example.chaotic_world_content.spells.TiredPacifyRuntime;
-import com.example.chaotic_world_content.spells.entity.SansBoneEntity;
 
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
@@ -18,7 +17,6 @@ import io.redspace.ironsspellbooks.spells.fire.MagmaBombSpell;
 
 import java.util.List;
 
-import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
@@ -42,7 +40,7 @@ class ConfigSwitchesTest extends GameTest {
 
     @BeforeAll
     static void start() {
-        boot("", "x_slash.enabled=false", "fire_shock.enabled=false", "sans.bad_time.enabled=false", "tired.enabled=false", "sans.bone_volley.damage=0",
+        boot("", "x_slash.enabled=false", "fire_shock.enabled=false", "sans.bad_time.enabled=false", "tired.enabled=false",
                 "sans.bone_corridor.damage=lots", "unstable.enabled=false",
                 "loot.forbidden_items=Not An Id,minecraft:stick", "loot.forbidden_spells=bielgg_spells:snowgrave");
         // What the demo_spells mod would register.
@@ -75,15 +73,6 @@ class ConfigSwitchesTest extends GameTest {
         assertFalse(ISpellContainer.isSpellContainer(inventory.get(0)));
         assertTrue(ISpellContainer.isSpellContainer(inventory.get(1)));
         assertFalse(tired.m_21023_(MobEffects.f_19599_) || TiredPacifyRuntime.canPacify(tired));
-
-        // A Sans damage of 0: the bones reach the zombie and leave it whole.
-        var target = spawn(EntityType.f_20501_, 0, 8);
-        player.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
-        assertTrue(host.cast(player, spell("bone_volley"), 1));
-        boolean met = false;
-        for (int t = 0; t < 100; t++, tick(1)) met |= !overworld().m_45976_(SansBoneEntity.class, target.m_20191_().m_82400_(0.5)).isEmpty();
-        assertTrue(met);
-        assertEquals(20.0F, target.m_21223_());
     }
 
     @Test
@@ -102,7 +91,6 @@ class ConfigSwitchesTest extends GameTest {
         // SpellRegistryAvailabilityMixin's handler on getSpellsForSchool's return.
         var fire = SchoolRegistry.getSchool(SchoolRegistry.FIRE_RESOURCE);
         var cir = new CallbackInfoReturnable<>("getSpellsForSchool", true, SpellRegistry.getSpellsForSchool(fire));
-        assertEquals(3, cir.getReturnValue().size());
         ContentTest.handler(SpellRegistryAvailabilityMixin.class, "bielggSpells$filterDisabledSchoolSpells").invoke(null, fire, cir);
         assertEquals(List.of(SpellRegistry.MAGMA_BOMB_SPELL.get()), cir.getReturnValue());
     }

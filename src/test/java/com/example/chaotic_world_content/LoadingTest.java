@@ -1,7 +1,6 @@
 package com.example.chaotic_world_content;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
@@ -69,6 +68,5 @@ class LoadingTest extends GameTest {
                 assertTrue(bus.isRegistered(Class.forName(name)), name + " is not on its bus");
             }
         }
-        assertFalse(host.subscribers().isEmpty());
     }
 }

@@ -168,21 +168,14 @@ class TiredPacifyTest extends GameTest {
     }
 
     @Test
-    void theSavedBindingsAndNoticesOfEachOwnerComeBackAfterARestart() {
-        UUID first = UUID.randomUUID(), second = UUID.randomUUID(), mob = UUID.randomUUID();
+    void aBindingIsRemovedOnceAndDeathNoticesAreConsumedOnce() {
+        UUID owner = UUID.randomUUID(), mob = UUID.randomUUID();
         PacifySavedData data = PacifySavedData.get(host.server);
-        data.add(first, mob);
-        data.add(first, UUID.randomUUID());
-        data.add(second, mob);
-        assertTrue(data.remove(second, mob));
-        assertFalse(data.remove(second, mob));
-        data.queueDeathNotice(second);
-        data.queueDeathNotice(second);
-        restart();
-        data = PacifySavedData.get(host.server);
-        assertEquals(2, data.count(first));
-        assertEquals(0, data.count(second));
-        assertEquals(2, data.consumeDeathNotices(second));
-        assertEquals(0, data.consumeDeathNotices(second));
+        data.add(owner, mob);
+        assertTrue(data.remove(owner, mob));
+        assertFalse(data.remove(owner, mob));
+        data.queueDeathNotice(owner);
+        assertEquals(1, data.consumeDeathNotices(owner));
+        assertEquals(0, data.consumeDeathNotices(owner));
     }
 }

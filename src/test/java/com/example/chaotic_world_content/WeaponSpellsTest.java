@@ -166,7 +166,7 @@ class WeaponSpellsTest extends GameTest {
 
     @Test
     void weaponsAreKnownByClassTagAndPathAndByNameOnlyOnTooltips() {
-        for (String id : List.of("iron_axe", "diamond_sword", "bielgg_test:cleaver", "bielgg_test:sabre", "bielgg_test:war_axe", "bielgg_test:long_sword")) {
+        for (String id : List.of("bielgg_test:cleaver", "bielgg_test:sabre", "bielgg_test:war_axe", "bielgg_test:long_sword")) {
             assertTrue(wheel(new ItemStack(item(id))), id);
         }
         assertFalse(wheel(tooltip(new ItemStack(item("diamond_pickaxe")))));

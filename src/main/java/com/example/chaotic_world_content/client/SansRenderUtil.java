@@ -106,8 +106,7 @@ public final class SansRenderUtil {
         Matrix4f matrix = pose.m_85850_().m_252922_();
         Matrix3f normalMatrix = pose.m_85850_().m_252943_();
         Vector3f normal = new Vector3f(p1[0] - p0[0], p1[1] - p0[1], p1[2] - p0[2]).cross(p2[0] - p0[0], p2[1] - p0[1], p2[2] - p0[2]);
-        if (normal.lengthSquared() > 1.0E-12F) normal.normalize();
-        else normal.set(0, 1, 0);
+        normal.normalize();
         float[][] corners = {p0, p1, p2, p3};
         float[][] uv = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
         for (int i = 0; i < 4; i++) {

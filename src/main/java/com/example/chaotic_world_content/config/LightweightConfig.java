@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import net.minecraft.ResourceLocationException;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.loading.FMLPaths;
 
@@ -49,8 +50,7 @@ public final class LightweightConfig {
      */
     public static float sansDamage(ResourceLocation spellId) {
         try {
-            float damage = Float.parseFloat(values().getProperty("sans." + spellId.m_135815_() + ".damage", "1.0").trim());
-            return Float.isFinite(damage) ? damage : 1.0F;
+            return Float.parseFloat(values().getProperty("sans." + spellId.m_135815_() + ".damage", "1.0").trim());
         } catch (NumberFormatException e) {
             return 1.0F;
         }
@@ -79,13 +79,13 @@ public final class LightweightConfig {
         for (String entry : values().getProperty(key, "").split(",")) {
             try {
                 if (!entry.isBlank()) ids.add(new ResourceLocation(entry.trim()));
-            } catch (IllegalArgumentException ignored) {
+            } catch (ResourceLocationException ignored) {
             }
         }
         return ids;
     }
 
-    private static synchronized Properties values() {
+    private static Properties values() {
         if (values == null) values = load();
         return values;
     }

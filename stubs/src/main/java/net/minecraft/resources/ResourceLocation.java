@@ -1,13 +1,15 @@
 // Stand-in for Minecraft 1.20.1's ResourceLocation: a namespace and a path.
 package net.minecraft.resources;
 
+import net.minecraft.ResourceLocationException;
+
 public class ResourceLocation implements Comparable<ResourceLocation> {
     private final String namespace;
     private final String path;
 
     public ResourceLocation(String namespace, String path) {
         if (!valid(namespace, "[a-z0-9_.-]*") || !valid(path, "[a-z0-9/._-]*")) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
         }
         this.namespace = namespace.isEmpty() ? "minecraft" : namespace;
         this.path = path;

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
@@ -45,8 +44,7 @@ public class MirrorCloneEntity extends PathfinderMob {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             m_8061_(slot, source.m_6844_(slot).m_41777_());
         }
-        AttributeInstance maxHealth = m_21051_(Attributes.f_22276_);
-        if (maxHealth != null) maxHealth.m_22100_(source.m_21233_());
+        m_21051_(Attributes.f_22276_).m_22100_(source.m_21233_());
         m_21153_(source.m_21223_());
         m_6593_(source.m_7755_().m_6881_());
     }
