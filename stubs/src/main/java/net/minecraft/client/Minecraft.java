@@ -36,10 +36,10 @@ public class Minecraft {
     public ClientLevel f_91073_;
     public final Font f_91062_ = new Font();
     public final Options f_91066_ = new Options();
-    public final ParticleEngine f_91061_ = new ParticleEngine();
+    private final ResourceManager resourceManager = new ResourceManager();
+    public final ParticleEngine f_91061_ = new ParticleEngine(resourceManager);
     private final Window window = new Window(427, 240);
     private final SoundManager soundManager = new SoundManager();
-    private final ResourceManager resourceManager = new ResourceManager();
     private final TextureManager textureManager = new TextureManager();
     private final Thread thread = Thread.currentThread();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();

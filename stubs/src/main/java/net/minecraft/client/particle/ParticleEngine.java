@@ -2,6 +2,13 @@
 // ticks them and drops them when their life ends.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +18,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ParticleEngine {
@@ -22,21 +29,29 @@ public class ParticleEngine {
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
+    private final ResourceManager resources;
     private ClientLevel level;
+
+    public ParticleEngine(ResourceManager resources) { this.resources = resources; }
 
     public void setLevel(ClientLevel level) { this.level = level; }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
 
-    /** The particle type's sprite set: one sprite named after the type (the mod ships no particle descriptions), at every age. */
+    /**
+     * The particle type's sprite set: the textures that its description, particles/<path>.json in its namespace, names,
+     * picked in order over the particle's life. A type without a description fails the client's start.
+     */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
-        TextureAtlasSprite sprite = new TextureAtlasSprite(id);
-        SpriteSet sprites = new SpriteSet() {
-            public TextureAtlasSprite m_5819_(int age, int lifetime) { return sprite; }
-            public TextureAtlasSprite m_213979_(RandomSource random) { return sprite; }
-        };
-        providers.put(type, registration.m_107419_(sprites));
+        ResourceLocation file = new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json");
+        List<TextureAtlasSprite> sprites = new ArrayList<>();
+        try (Reader r = new InputStreamReader(resources.m_213713_(file).orElseThrow(() -> new IllegalStateException("Missing particle description " + file + " for " + id)).m_215507_(), StandardCharsets.UTF_8)) {
+            for (JsonElement texture : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("textures")) sprites.add(new TextureAtlasSprite(new ResourceLocation(texture.getAsString())));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        providers.put(type, registration.m_107419_((age, lifetime) -> sprites.get(age * (sprites.size() - 1) / lifetime)));
     }
 
     public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft 1.20.1's SpriteSet: a particle's sprites, picked by age or at random.
+// Stand-in for Minecraft 1.20.1's SpriteSet: a particle's sprites, picked by age.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
     TextureAtlasSprite m_5819_(int age, int lifetime);
-
-    TextureAtlasSprite m_213979_(RandomSource random);
 }
