@@ -12,7 +12,6 @@ public class CompoundTag implements Tag {
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public void m_128473_(String key) { tags.remove(key); }
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128266_((byte) (v ? 1 : 0))); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
