@@ -7,10 +7,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
     public Input f_108618_ = new Input();
-    private float yHeadRot;
 
     public LocalPlayer(ClientLevel level, UUID id, String name) { super(level, id, name); }
-
-    @Override public void m_5616_(float yHeadRot) { this.yHeadRot = yHeadRot; }
-    @Override public float m_6080_() { return yHeadRot; }
 }

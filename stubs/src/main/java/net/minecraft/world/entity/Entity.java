@@ -137,7 +137,6 @@ public abstract class Entity {
     public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void m_146926_(float xRot) { this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot)); }
-    public float m_6080_() { return yRot; }
     public void m_5616_(float yHeadRot) { }
     public Vec3 m_20154_() { return Vec3.m_82498_(xRot, yRot); }
     public Vec3 m_20156_() { return Vec3.m_82498_(xRot, yRot); }

@@ -1,7 +1,6 @@
 // Stand-in for Iron's Spellbooks' SpellOnCastEvent: posted as a player casts; its mana cost is charged.
 package io.redspace.ironsspellbooks.api.events;
 
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -13,13 +12,12 @@ public class SpellOnCastEvent extends PlayerEvent {
     private final int spellLevel;
     private final int originalManaCost;
     private final SchoolType schoolType;
-    private final CastSource castSource;
     private int manaCost;
 
-    public SpellOnCastEvent(Player player, String spellId, int spellLevel, int manaCost, SchoolType schoolType, CastSource castSource) {
+    public SpellOnCastEvent(Player player, String spellId, int spellLevel, int manaCost, SchoolType schoolType) {
         super(player);
         this.spellId = spellId; this.spellLevel = spellLevel; this.originalManaCost = manaCost; this.manaCost = manaCost;
-        this.schoolType = schoolType; this.castSource = castSource;
+        this.schoolType = schoolType;
     }
 
     public String getSpellId() { return spellId; }
@@ -27,5 +25,4 @@ public class SpellOnCastEvent extends PlayerEvent {
     public int getManaCost() { return manaCost; }
     public void setManaCost(int manaCost) { this.manaCost = manaCost; }
     public SchoolType getSchoolType() { return schoolType; }
-    public CastSource getCastSource() { return castSource; }
 }

@@ -36,7 +36,6 @@ public class MagicData {
     public int getCastingSpellLevel() { return castingLevel; }
     public int getCastDuration() { return castDuration; }
     public int getCastDurationRemaining() { return castDurationRemaining; }
-    public CastSource getCastSource() { return castSource; }
     public Object getAdditionalCastData() { return additionalCastData; }
     public void setAdditionalCastData(Object data) { additionalCastData = data; }
 
