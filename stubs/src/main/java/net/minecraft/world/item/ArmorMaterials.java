@@ -2,7 +2,5 @@
 package net.minecraft.world.item;
 
 public enum ArmorMaterials implements ArmorMaterial {
-    LEATHER, CHAIN, IRON, GOLD, DIAMOND, TURTLE, NETHERITE;
-
-    @Override public String m_6082_() { return name().toLowerCase(java.util.Locale.ROOT); }
+    LEATHER, CHAIN, IRON, GOLD, DIAMOND, TURTLE, NETHERITE
 }
