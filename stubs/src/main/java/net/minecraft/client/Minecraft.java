@@ -86,8 +86,8 @@ public class Minecraft {
     /** Draws the in-game GUI into a recording GuiGraphics. */
     public GuiGraphics renderGui(float partialTick) {
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, partialTick));
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
         return graphics;
     }
 

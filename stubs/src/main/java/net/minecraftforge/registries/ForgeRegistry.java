@@ -49,6 +49,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     @Override public Collection<V> getValues() { return List.copyOf(byId.values()); }
     @Override public Set<ResourceLocation> getKeys() { return Set.copyOf(byId.keySet()); }
     @Override public Iterator<V> iterator() { return getValues().iterator(); }
-    @Override public ResourceLocation m_7981_(V value) { return getKey(value); }
-    @Override public V m_7745_(ResourceLocation id) { return getValue(id); }
 }
