@@ -7,7 +7,7 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() { public ItemStack m_7020_(ItemStack v) { return v.m_41777_(); } };
+    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() {};
 
     private EntityDataSerializers() {}
 }
