@@ -15,17 +15,13 @@ import net.minecraft.world.item.Item;
 
 public class SchoolType {
     private final ResourceLocation id;
-    private final TagKey<Item> focus;
     private final Component displayName;
     private final Supplier<Attribute> powerAttribute;
-    private final Supplier<Attribute> resistanceAttribute;
-    private final Supplier<SoundEvent> castSound;
     private final ResourceKey<DamageType> damageType;
 
     public SchoolType(ResourceLocation id, TagKey<Item> focus, Component displayName, Supplier<Attribute> powerAttribute,
                       Supplier<Attribute> resistanceAttribute, Supplier<SoundEvent> castSound, ResourceKey<DamageType> damageType) {
-        this.id = id; this.focus = focus; this.displayName = displayName; this.powerAttribute = powerAttribute;
-        this.resistanceAttribute = resistanceAttribute; this.castSound = castSound; this.damageType = damageType;
+        this.id = id; this.displayName = displayName; this.powerAttribute = powerAttribute; this.damageType = damageType;
     }
 
     public ResourceLocation getId() { return id; }
