@@ -2,7 +2,7 @@
 package net.minecraft.client.particle;
 
 public enum ParticleRenderType {
-    TERRAIN_SHEET, PARTICLE_SHEET_OPAQUE, PARTICLE_SHEET_TRANSLUCENT, PARTICLE_SHEET_LIT, CUSTOM, NO_RENDER;
+    PARTICLE_SHEET_TRANSLUCENT;
 
     public static final ParticleRenderType f_107431_ = PARTICLE_SHEET_TRANSLUCENT;
 }

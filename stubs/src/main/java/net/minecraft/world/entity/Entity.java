@@ -268,5 +268,5 @@ public abstract class Entity {
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + m_7755_().getString() + " #" + id + " at " + position + "]"; }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 }

@@ -16,7 +16,7 @@ public class ClipContext {
     public Vec3 m_45702_() { return from; }
     public Vec3 m_45693_() { return to; }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Fluid { NONE }
 }
