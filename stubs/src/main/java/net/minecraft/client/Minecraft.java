@@ -86,23 +86,23 @@ public class Minecraft {
     /** Draws the in-game GUI into a recording GuiGraphics. */
     public GuiGraphics renderGui(float partialTick) {
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
         return graphics;
     }
 
     /** The camera's yaw, pitch and roll for this frame. */
     public float[] computeCameraAngles(float partialTick) {
-        ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(partialTick, f_91074_.m_146908_(), f_91074_.m_146909_(), 0);
+        ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(f_91074_.m_146908_(), f_91074_.m_146909_(), 0);
         MinecraftForge.EVENT_BUS.post(event);
         return new float[]{event.getYaw(), event.getPitch(), event.getRoll()};
     }
 
     /** The fog colour and its far plane for this frame, from a clear-sky start. */
     public float[] computeFog(float partialTick, float red, float green, float blue, float farPlane) {
-        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(partialTick, red, green, blue);
+        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(red, green, blue);
         MinecraftForge.EVENT_BUS.post(color);
-        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(partialTick, 0.0F, farPlane);
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(0.0F, farPlane);
         MinecraftForge.EVENT_BUS.post(fog);
         return new float[]{color.getRed(), color.getGreen(), color.getBlue(), fog.getNearPlaneDistance(), fog.getFarPlaneDistance()};
     }

@@ -52,7 +52,7 @@ public class PlayerList {
         fresh.m_20234_(old.m_19879_());
         fresh.m_7678_(old.m_20185_(), old.m_20186_(), old.m_20189_(), old.m_146908_(), old.m_146909_());
         old.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
         players.set(players.indexOf(old), fresh);
         level.m_7967_(fresh);
         return fresh;

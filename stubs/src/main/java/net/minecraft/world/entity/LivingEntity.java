@@ -119,7 +119,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         boolean fresh;
         if (f_19802_ > 10) {
@@ -166,7 +166,7 @@ public abstract class LivingEntity extends Entity {
         for (ItemStack stack : deathDrops()) {
             if (!stack.m_41619_()) drops.add(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
         }
-        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, lastHurtByPlayer != null))) {
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, drops, 0, lastHurtByPlayer != null))) {
             drops.forEach(level::m_7967_);
         }
         if (lastHurtByPlayer != null || this instanceof Player) {

@@ -4,16 +4,10 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
-    private final double partialTick;
-
-    protected ViewportEvent(double partialTick) { this.partialTick = partialTick; }
-
-    public double getPartialTick() { return partialTick; }
-
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw, pitch, roll;
 
-        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) { super(partialTick); this.yaw = yaw; this.pitch = pitch; this.roll = roll; }
+        public ComputeCameraAngles(float yaw, float pitch, float roll) { this.yaw = yaw; this.pitch = pitch; this.roll = roll; }
 
         public float getYaw() { return yaw; }
         public void setYaw(float yaw) { this.yaw = yaw; }
@@ -26,7 +20,7 @@ public class ViewportEvent extends Event {
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
 
-        public ComputeFogColor(double partialTick, float red, float green, float blue) { super(partialTick); this.red = red; this.green = green; this.blue = blue; }
+        public ComputeFogColor(float red, float green, float blue) { this.red = red; this.green = green; this.blue = blue; }
 
         public float getRed() { return red; }
         public void setRed(float red) { this.red = red; }
@@ -39,7 +33,7 @@ public class ViewportEvent extends Event {
     public static class RenderFog extends ViewportEvent {
         private float nearPlaneDistance, farPlaneDistance;
 
-        public RenderFog(double partialTick, float nearPlaneDistance, float farPlaneDistance) { super(partialTick); this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance; }
+        public RenderFog(float nearPlaneDistance, float farPlaneDistance) { this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance; }
 
         public float getNearPlaneDistance() { return nearPlaneDistance; }
         public void setNearPlaneDistance(float d) { nearPlaneDistance = d; }

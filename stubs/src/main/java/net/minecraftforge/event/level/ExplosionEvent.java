@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
@@ -18,9 +17,7 @@ public class ExplosionEvent extends Event {
     public Explosion getExplosion() { return explosion; }
 
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList) { super(level, explosion); this.entityList = entityList; }
+        public Detonate(Level level, Explosion explosion) { super(level, explosion); }
 
         public List<BlockPos> getAffectedBlocks() { return getExplosion().m_46081_(); }
     }

@@ -96,7 +96,7 @@ public abstract class AbstractSpell {
         if (magicData.getPlayerCooldowns().isOnCooldown(this)) return false;
         boolean paid = castSource.consumesMana() && !player.m_7500_();
         if (paid && magicData.getMana() < getManaCost(spellLevel)) return false;
-        SpellOnCastEvent event = new SpellOnCastEvent(player, getSpellId(), spellLevel, getManaCost(spellLevel), getSchoolType());
+        SpellOnCastEvent event = new SpellOnCastEvent(player, getManaCost(spellLevel));
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         if (paid) magicData.setMana(magicData.getMana() - event.getManaCost());
         if (getCastType() == CastType.INSTANT) {

@@ -14,5 +14,5 @@ public class LivingChangeTargetEvent extends LivingEvent {
 
     public LivingEntity getNewTarget() { return newTarget; }
 
-    public enum LivingTargetType { MOB_TARGET, BEHAVIOR_TARGET }
+    public enum LivingTargetType { MOB_TARGET }
 }

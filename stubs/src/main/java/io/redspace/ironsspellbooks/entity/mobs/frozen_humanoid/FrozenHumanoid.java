@@ -31,7 +31,7 @@ public class FrozenHumanoid extends LivingEntity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (m_9236_().f_46443_ || m_6673_(source)) return false;
         shatter();
         return true;
