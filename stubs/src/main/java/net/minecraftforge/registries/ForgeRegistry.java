@@ -45,7 +45,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
 
     @Override public ResourceLocation getKey(V value) { ResourceLocation id = byValue.get(value); return id == null ? defaultKey : id; }
     @Override public V getValue(ResourceLocation id) { V v = byId.get(id); return v == null && defaultKey != null ? byId.get(defaultKey) : v; }
-    @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     @Override public Collection<V> getValues() { return List.copyOf(byId.values()); }
     @Override public Set<ResourceLocation> getKeys() { return Set.copyOf(byId.keySet()); }
     @Override public Iterator<V> iterator() { return getValues().iterator(); }

@@ -5,8 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
-    protected final ClientLevel f_107208_;
-    protected double f_107209_, f_107210_, f_107211_;
     protected double f_107212_, f_107213_, f_107214_;
     protected double f_107215_, f_107216_, f_107217_;
     protected boolean f_107219_ = true;
@@ -22,10 +20,9 @@ public abstract class Particle {
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
-        this.f_107209_ = this.f_107212_ = x;
-        this.f_107210_ = this.f_107213_ = y;
-        this.f_107211_ = this.f_107214_ = z;
+        this.f_107212_ = x;
+        this.f_107213_ = y;
+        this.f_107214_ = z;
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
@@ -43,7 +40,6 @@ public abstract class Particle {
     }
 
     public void m_5989_() {
-        f_107209_ = f_107212_; f_107210_ = f_107213_; f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) {
             m_107274_();
             return;
@@ -59,9 +55,4 @@ public abstract class Particle {
     public void m_107274_() { f_107220_ = true; }
     public boolean m_107276_() { return !f_107220_; }
     public int m_107273_() { return f_107225_; }
-    public int age() { return f_107224_; }
-    public float alpha() { return f_107230_; }
-    public double x() { return f_107212_; }
-    public double y() { return f_107213_; }
-    public double z() { return f_107214_; }
 }

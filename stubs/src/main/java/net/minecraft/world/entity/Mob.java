@@ -23,7 +23,7 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
         this.f_21345_ = new GoalSelector();
         this.f_21346_ = new GoalSelector();
-        this.navigation = new PathNavigation(this);
+        this.navigation = new PathNavigation();
         if (level != null && !level.f_46443_) m_8099_();
     }
 

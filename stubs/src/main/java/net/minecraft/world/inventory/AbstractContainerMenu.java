@@ -2,9 +2,5 @@
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {
-    private int broadcasts;
-
-    public void m_38946_() { broadcasts++; }
-
-    public int broadcasts() { return broadcasts; }
+    public void m_38946_() { }
 }

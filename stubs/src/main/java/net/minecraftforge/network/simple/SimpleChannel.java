@@ -30,8 +30,6 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation name() { return name; }
-
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
         if (byType.values().stream().anyMatch(r -> r.id == id)) throw new IllegalArgumentException("Duplicate message id " + id + " on " + name);

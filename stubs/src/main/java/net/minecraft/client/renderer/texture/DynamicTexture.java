@@ -7,7 +7,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 public class DynamicTexture extends AbstractTexture {
     private NativeImage f_117977_;
-    private int uploads;
 
     public DynamicTexture(NativeImage pixels) {
         this.f_117977_ = pixels;
@@ -23,10 +22,7 @@ public class DynamicTexture extends AbstractTexture {
 
     public void m_117985_() {
         if (f_117977_.isClosed()) throw new IllegalStateException("Image is not allocated.");
-        uploads++;
     }
-
-    public int uploads() { return uploads; }
 
     @Override
     public void close() {

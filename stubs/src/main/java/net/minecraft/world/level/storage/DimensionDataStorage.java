@@ -37,6 +37,4 @@ public class DimensionDataStorage {
 
     /** Forgets the loaded entries, as a server restart would; the next lookup loads from the saved NBT. */
     public void dropCache() { cache.clear(); }
-
-    public CompoundTag file(String name) { return files.get(name); }
 }

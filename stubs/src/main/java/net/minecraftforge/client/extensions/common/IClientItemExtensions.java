@@ -4,18 +4,10 @@ package net.minecraftforge.client.extensions.common;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
 
     default HumanoidModel<?> getHumanoidArmorModel(LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot, HumanoidModel<?> original) { return original; }
-
-    /** The extensions the item hands out, asked of the item once. */
-    static IClientItemExtensions of(Item item) {
-        IClientItemExtensions[] found = {DEFAULT};
-        item.initializeClient(e -> found[0] = e);
-        return found[0];
-    }
 }

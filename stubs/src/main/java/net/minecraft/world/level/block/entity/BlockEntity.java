@@ -6,8 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private int changes;
-
     protected BlockEntity(BlockPos pos, BlockState state) { }
 
 
@@ -21,7 +19,5 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public void m_6596_() { changes++; }
-
-    public int changes() { return changes; }
+    public void m_6596_() { }
 }
