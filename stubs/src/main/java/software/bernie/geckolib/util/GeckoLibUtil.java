@@ -7,5 +7,5 @@ import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache
 public final class GeckoLibUtil {
     private GeckoLibUtil() {}
 
-    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) { return new AnimatableInstanceCache(animatable); }
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) { return new AnimatableInstanceCache(); }
 }

@@ -13,7 +13,6 @@ import io.redspace.ironsspellbooks.api.util.AnimationHolder;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 import java.util.List;
 import java.util.Optional;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -40,7 +39,6 @@ public abstract class AbstractSpell {
 
     public String getSpellId() { return getSpellResource().toString(); }
     public String getComponentId() { return "spell." + getSpellResource().m_135827_() + "." + getSpellResource().m_135815_(); }
-    public MutableComponent getDisplayName(Player player) { return Component.m_237115_(getComponentId()); }
     public SchoolType getSchoolType() { return SchoolRegistry.getSchool(getDefaultConfig().schoolResource); }
     public boolean isEnabled() { return !getDefaultConfig().deprecated; }
     public int getManaCost(int level) { return baseManaCost + manaCostPerLevel * (level - 1); }

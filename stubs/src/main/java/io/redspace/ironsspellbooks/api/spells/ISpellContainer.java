@@ -13,7 +13,6 @@ public interface ISpellContainer {
     int getIndexForSpell(AbstractSpell spell);
     boolean isSpellWheel();
     boolean mustEquip();
-    boolean isEmpty();
     boolean addSpell(AbstractSpell spell, int level, boolean locked, ItemStack stack);
     void save(ItemStack stack);
 

@@ -24,7 +24,6 @@ public class SchoolType {
         this.id = id; this.displayName = displayName; this.powerAttribute = powerAttribute; this.damageType = damageType;
     }
 
-    public ResourceLocation getId() { return id; }
     public Component getDisplayName() { return displayName; }
     public ResourceKey<DamageType> getDamageType() { return damageType; }
 

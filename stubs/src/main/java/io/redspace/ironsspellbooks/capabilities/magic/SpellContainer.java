@@ -38,7 +38,6 @@ public class SpellContainer implements ISpellContainer {
     @Override public int getMaxSpellCount() { return slots.length; }
     @Override public boolean isSpellWheel() { return spellWheel; }
     @Override public boolean mustEquip() { return mustEquip; }
-    @Override public boolean isEmpty() { return getActiveSpells().isEmpty(); }
 
     @Override
     public List<SpellSlot> getActiveSpells() {

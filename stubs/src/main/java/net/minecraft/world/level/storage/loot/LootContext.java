@@ -5,10 +5,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 
 public class LootContext {
-    private final ServerLevel level;
     private final RandomSource random;
 
-    public LootContext(ServerLevel level, RandomSource random) { this.level = level; this.random = random; }
+    public LootContext(ServerLevel level, RandomSource random) { this.random = random; }
 
     public RandomSource m_230907_() { return random; }
 }
