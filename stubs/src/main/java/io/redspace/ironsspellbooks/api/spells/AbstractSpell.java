@@ -38,7 +38,6 @@ public abstract class AbstractSpell {
     public abstract CastType getCastType();
 
     public String getSpellId() { return getSpellResource().toString(); }
-    public String getComponentId() { return "spell." + getSpellResource().m_135827_() + "." + getSpellResource().m_135815_(); }
     public SchoolType getSchoolType() { return SchoolRegistry.getSchool(getDefaultConfig().schoolResource); }
     public boolean isEnabled() { return !getDefaultConfig().deprecated; }
     public int getManaCost(int level) { return baseManaCost + manaCostPerLevel * (level - 1); }
