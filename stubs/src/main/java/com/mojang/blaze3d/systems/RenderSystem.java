@@ -2,14 +2,11 @@
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
-    private static final List<Runnable> QUEUE = new ArrayList<>();
     private static final float[] SHADER_COLOR = {1, 1, 1, 1};
 
     private RenderSystem() {}
@@ -28,5 +25,5 @@ public final class RenderSystem {
 
     /** The host has no render thread of its own: calls wait until it renders. */
     public static boolean isOnRenderThread() { return false; }
-    public static void recordRenderCall(Runnable call) { QUEUE.add(call); }
+    public static void recordRenderCall(Runnable call) { }
 }

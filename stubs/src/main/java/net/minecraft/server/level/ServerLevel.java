@@ -35,8 +35,6 @@ public class ServerLevel extends Level {
     public static final int FLOOR_Y = 64;
 
     public record SoundRecord(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {}
-    public record ParticleRecord(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
-    public record EntityEventRecord(Entity entity, byte event) {}
 
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -45,8 +43,6 @@ public class ServerLevel extends Level {
     private final Map<UUID, Entity> byUuid = new HashMap<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     public final List<SoundRecord> sounds = new ArrayList<>();
-    public final List<ParticleRecord> particles = new ArrayList<>();
-    public final List<EntityEventRecord> entityEvents = new ArrayList<>();
     /** Experience points that deaths in this level dropped. */
     public int droppedExperience;
 
@@ -122,7 +118,6 @@ public class ServerLevel extends Level {
     // What the level sends to players
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new ParticleRecord(particle, x, y, z, count, dx, dy, dz, speed));
         int sent = 0;
         for (ServerPlayer player : m_6907_()) {
             if (player.m_20275_(x, y, z) < 32 * 32) {
@@ -143,8 +138,6 @@ public class ServerLevel extends Level {
             }
         }
     }
-
-    @Override public void m_7605_(Entity entity, byte event) { entityEvents.add(new EntityEventRecord(entity, event)); }
 
     public void awardExperience(Vec3 pos, int amount) { droppedExperience += amount; }
 
