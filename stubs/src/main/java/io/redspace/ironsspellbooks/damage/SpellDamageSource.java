@@ -13,7 +13,7 @@ public class SpellDamageSource extends DamageSource {
     private final AbstractSpell spell;
 
     public SpellDamageSource(Entity directEntity, Entity causingEntity, AbstractSpell spell) {
-        super(keyOf(spell), Holder.m_205709_(new DamageType(keyOf(spell).m_135782_().m_135815_(), 0)), directEntity, causingEntity);
+        super(keyOf(spell), Holder.m_205709_(new DamageType(keyOf(spell).m_135782_().m_135815_())), directEntity, causingEntity);
         this.spell = spell;
     }
 

@@ -13,7 +13,7 @@ public class DamageSources {
     public static ResourceKey<DamageType> key(String id) { return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id)); }
 
     public DamageSource m_269079_(ResourceKey<DamageType> key, Entity direct, Entity causing) {
-        return new DamageSource(key, Holder.m_205709_(new DamageType(key.m_135782_().m_135815_(), 0.0F)), direct, causing);
+        return new DamageSource(key, Holder.m_205709_(new DamageType(key.m_135782_().m_135815_())), direct, causing);
     }
 
     public DamageSource m_269341_() { return m_269079_(key("generic"), null, null); }

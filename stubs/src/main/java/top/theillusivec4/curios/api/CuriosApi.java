@@ -109,7 +109,7 @@ public final class CuriosApi {
                     for (int i = 0; i < stacks.getSlots(); i++) {
                         ItemStack stack = stacks.getStackInSlot(i);
                         if (!stack.m_41619_() && filter.test(stack)) {
-                            return Optional.of(new SlotResult(new SlotContext(e.getKey(), entity, i, false, e.getValue().getRenders().get(i)), stack));
+                            return Optional.of(new SlotResult(new SlotContext(entity), stack));
                         }
                     }
                 }

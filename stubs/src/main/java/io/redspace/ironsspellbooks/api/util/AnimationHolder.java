@@ -1,5 +1,5 @@
 // Stand-in for Iron's Spellbooks' AnimationHolder: names a cast animation.
 package io.redspace.ironsspellbooks.api.util;
 
-public record AnimationHolder(String path, boolean playOnce) {
+public record AnimationHolder(String path) {
 }
