@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -114,7 +113,7 @@ public abstract class Level implements LevelAccessor {
             BlockPos pos = new BlockPos(x, y, z);
             if (!m_8055_(pos).m_60812_(this, pos).m_83281_()) {
                 Optional<Vec3> hit = new AABB(pos).m_82371_(from, to);
-                if (hit.isPresent()) return new BlockHitResult(hit.get(), face(hit.get(), pos, dx, dy, dz), pos, false);
+                if (hit.isPresent()) return new BlockHitResult(hit.get(), pos, false);
             }
             if (tx <= ty && tx <= tz) {
                 if (tx > 1) break;
@@ -127,19 +126,7 @@ public abstract class Level implements LevelAccessor {
                 z += sz; tz += tdz;
             }
         }
-        Direction facing = Math.abs(dx) >= Math.abs(dy) && Math.abs(dx) >= Math.abs(dz) ? (dx > 0 ? Direction.WEST : Direction.EAST)
-                : Math.abs(dy) >= Math.abs(dz) ? (dy > 0 ? Direction.DOWN : Direction.UP) : (dz > 0 ? Direction.NORTH : Direction.SOUTH);
-        return BlockHitResult.m_82426_(to, facing, BlockPos.m_274446_(to));
-    }
-
-    private static Direction face(Vec3 hit, BlockPos pos, double dx, double dy, double dz) {
-        double e = 1.0E-6;
-        if (dx > 0 && Math.abs(hit.f_82479_ - pos.m_123341_()) < e) return Direction.WEST;
-        if (dx < 0 && Math.abs(hit.f_82479_ - pos.m_123341_() - 1) < e) return Direction.EAST;
-        if (dy > 0 && Math.abs(hit.f_82480_ - pos.m_123342_()) < e) return Direction.DOWN;
-        if (dy < 0 && Math.abs(hit.f_82480_ - pos.m_123342_() - 1) < e) return Direction.UP;
-        if (dz > 0 && Math.abs(hit.f_82481_ - pos.m_123343_()) < e) return Direction.NORTH;
-        return Direction.SOUTH;
+        return BlockHitResult.m_82426_(to, BlockPos.m_274446_(to));
     }
 
     // Sounds, particles and entity events: the server sends them, the client shows them.
