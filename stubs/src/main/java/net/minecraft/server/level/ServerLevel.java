@@ -43,8 +43,6 @@ public class ServerLevel extends Level {
     private final Map<UUID, Entity> byUuid = new HashMap<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     public final List<SoundRecord> sounds = new ArrayList<>();
-    /** Experience points that deaths in this level dropped. */
-    public int droppedExperience;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -138,8 +136,6 @@ public class ServerLevel extends Level {
             }
         }
     }
-
-    public void awardExperience(Vec3 pos, int amount) { droppedExperience += amount; }
 
     /** An explosion: Forge's Detonate event may drop positions from the list; the rest are broken. */
     public Explosion explode(Entity source, double x, double y, double z, float radius) {

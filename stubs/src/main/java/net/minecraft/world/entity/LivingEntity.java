@@ -167,8 +167,7 @@ public abstract class LivingEntity extends Entity {
             drops.forEach(level::m_7967_);
         }
         if (lastHurtByPlayer != null || this instanceof Player) {
-            LivingExperienceDropEvent event = new LivingExperienceDropEvent(this, lastHurtByPlayer, m_213860_());
-            if (!MinecraftForge.EVENT_BUS.post(event) && event.getDroppedExperience() > 0) level.awardExperience(m_20182_(), event.getDroppedExperience());
+            MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, lastHurtByPlayer, m_213860_()));
         }
     }
 
