@@ -2,7 +2,6 @@
 // Minecraft's order (additions, then multiples of that base, then total multipliers).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
