@@ -22,7 +22,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public int m_7264_() { return type; }
 
-
     @Override public byte m_7060_() { return 9; }
     @Override public ListTag m_6426_() { ListTag copy = new ListTag(); for (Tag t : list) copy.add(t.m_6426_()); return copy; }
     @Override public String m_7916_() { return list.toString(); }

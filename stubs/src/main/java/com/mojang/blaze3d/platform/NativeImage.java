@@ -30,7 +30,6 @@ public class NativeImage implements AutoCloseable {
         return out;
     }
 
-
     public int m_84985_(int x, int y) { check(x, y); return pixels[y * width + x]; }
 
     public void m_84988_(int x, int y, int abgr) { check(x, y); pixels[y * width + x] = abgr; }

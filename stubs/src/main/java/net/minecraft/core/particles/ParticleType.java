@@ -6,6 +6,5 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ParticleType<T extends ParticleOptions> {
     protected ParticleType(boolean overrideLimiter) { }
 
-
     @Override public String toString() { return String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(this)); }
 }

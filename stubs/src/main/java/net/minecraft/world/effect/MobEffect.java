@@ -7,6 +7,5 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MobEffect {
     public MobEffect(MobEffectCategory category, int color) { }
 
-
     @Override public String toString() { ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this); return String.valueOf(id); }
 }

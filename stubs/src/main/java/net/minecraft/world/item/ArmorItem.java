@@ -6,7 +6,6 @@ public class ArmorItem extends Item {
         super(properties.m_41487_(1));
     }
 
-
     public enum Type {
         CHESTPLATE
     }

@@ -8,6 +8,5 @@ public class BlockItem extends Item {
 
     public BlockItem(Block block, Properties properties) { super(properties); this.block = block; }
 
-
     @Override public String m_5524_() { return block.m_7705_(); }
 }

@@ -56,7 +56,6 @@ public abstract class Level implements LevelAccessor {
 
     public void m_46747_(BlockPos pos) { }
 
-
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;

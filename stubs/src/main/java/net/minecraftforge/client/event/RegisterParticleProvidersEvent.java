@@ -12,5 +12,4 @@ public class RegisterParticleProvidersEvent extends Event {
     public RegisterParticleProvidersEvent(ParticleEngine engine) { this.engine = engine; }
 
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) { engine.register(type, registration); }
-
 }

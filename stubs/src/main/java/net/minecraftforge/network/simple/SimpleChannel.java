@@ -38,7 +38,6 @@ public class SimpleChannel {
 
     public List<Class<?>> messageTypes() { return List.copyOf(byType.keySet()); }
 
-
     @SuppressWarnings("unchecked")
     private <M> M roundTrip(M message, Registration<M> reg) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());

@@ -28,7 +28,6 @@ public class SpellRegistry {
         return spell == null ? none() : spell;
     }
 
-
     public static List<AbstractSpell> getSpellsForSchool(SchoolType school) {
         return REGISTRY.getValues().stream().filter(s -> s.getSchoolType() == school).toList();
     }

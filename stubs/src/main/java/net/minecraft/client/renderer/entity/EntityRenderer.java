@@ -14,5 +14,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { }
 
     public abstract ResourceLocation m_5478_(T entity);
-
 }

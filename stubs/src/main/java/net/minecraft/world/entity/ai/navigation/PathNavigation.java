@@ -13,6 +13,5 @@ public class PathNavigation {
 
     public void m_26573_() { target = null; }
 
-
     public Entity target() { return target; }
 }

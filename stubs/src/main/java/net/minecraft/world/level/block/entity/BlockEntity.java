@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class BlockEntity {
     protected BlockEntity(BlockPos pos, BlockState state) { }
 
-
     protected void m_183515_(CompoundTag tag) { }
 
     public void m_142466_(CompoundTag tag) { }
