@@ -27,7 +27,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
@@ -36,8 +35,6 @@ public class ServerLevel extends Level {
     public static final int FLOOR_Y = 64;
 
     public record SoundRecord(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {}
-    public record ParticleRecord(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
-    public record EntityEventRecord(Entity entity, byte event) {}
 
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -46,10 +43,6 @@ public class ServerLevel extends Level {
     private final Map<UUID, Entity> byUuid = new HashMap<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     public final List<SoundRecord> sounds = new ArrayList<>();
-    public final List<ParticleRecord> particles = new ArrayList<>();
-    public final List<EntityEventRecord> entityEvents = new ArrayList<>();
-    /** Experience points that deaths in this level dropped. */
-    public int droppedExperience;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -123,7 +116,6 @@ public class ServerLevel extends Level {
     // What the level sends to players
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new ParticleRecord(particle, x, y, z, count, dx, dy, dz, speed));
         int sent = 0;
         for (ServerPlayer player : m_6907_()) {
             if (player.m_20275_(x, y, z) < 32 * 32) {
@@ -145,10 +137,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    @Override public void m_7605_(Entity entity, byte event) { entityEvents.add(new EntityEventRecord(entity, event)); }
-
-    public void awardExperience(Vec3 pos, int amount) { droppedExperience += amount; }
-
     /** An explosion: Forge's Detonate event may drop positions from the list; the rest are broken. */
     public Explosion explode(Entity source, double x, double y, double z, float radius) {
         Explosion explosion = new Explosion(this, source);
@@ -159,8 +147,7 @@ public class ServerLevel extends Level {
                 explosion.m_46081_().add(pos);
             }
         }
-        List<Entity> hit = m_45933_(source, new AABB(x - 2 * radius, y - 2 * radius, z - 2 * radius, x + 2 * radius, y + 2 * radius, z + 2 * radius));
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, hit));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion));
         for (BlockPos pos : explosion.m_46081_()) m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         return explosion;
     }

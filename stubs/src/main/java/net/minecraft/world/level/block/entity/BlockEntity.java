@@ -6,10 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private int changes;
-
     protected BlockEntity(BlockPos pos, BlockState state) { }
-
 
     protected void m_183515_(CompoundTag tag) { }
 
@@ -21,7 +18,5 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public void m_6596_() { changes++; }
-
-    public int changes() { return changes; }
+    public void m_6596_() { }
 }
