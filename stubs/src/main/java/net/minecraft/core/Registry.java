@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Registry: id to value lookups.
+// Stand-in for Minecraft 1.20.1's Registry: a registry's values and their holders.
 package net.minecraft.core;
 
 public interface Registry<T> extends Iterable<T> {

@@ -23,7 +23,7 @@ public final class RenderSystem {
     public static void setShaderColor(float r, float g, float b, float a) { SHADER_COLOR[0] = r; SHADER_COLOR[1] = g; SHADER_COLOR[2] = b; SHADER_COLOR[3] = a; }
     public static float[] getShaderColor() { return SHADER_COLOR.clone(); }
 
-    /** The host has no render thread of its own: calls wait until it renders. */
+    /** The host has no render thread of its own and never renders: recorded calls are not run. */
     public static boolean isOnRenderThread() { return false; }
     public static void recordRenderCall(Runnable call) { }
 }

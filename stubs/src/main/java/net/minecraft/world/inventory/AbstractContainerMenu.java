@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's AbstractContainerMenu: counts the change broadcasts it is asked for.
+// Stand-in for Minecraft 1.20.1's AbstractContainerMenu: a change broadcast has no open screen to reach.
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {
