@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spellbooks' SchoolType: a school's id, name, power and resistance attributes.
+// Stand-in for Iron's Spellbooks' SchoolType: a school's id, name, power attribute and damage type.
 package io.redspace.ironsspellbooks.api.spells;
 
 import java.util.function.Supplier;
