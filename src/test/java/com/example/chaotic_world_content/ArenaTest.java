@@ -7,6 +7,7 @@ import com.example.chaotic_world_content.spells.arena.ArenaSession;
 import com.example.chaotic_world_content.spells.client.ClientArenaData;
 import com.example.chaotic_world_content.spells.network.PacketArenaInput;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -19,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -196,6 +198,29 @@ class ArenaTest extends GameTest {
         assertEquals(List.of(4, 1), counts(nether(), centre(caster)));
         tick(1);
         assertEquals(List.of(4, 1), counts(overworld(), BlockPos.m_274561_(800, 64, 0)));
+    }
+
+    /** A mob caster's ultimate runs once, the timer then runs out, and the mob comes home as it was, from either dimension. */
+    @Test
+    void aMobCastersUltimateRunsOnceAndItComesHomeAsItWas() {
+        List<LivingEntity> casters = new ArrayList<>();
+        List<ServerPlayer> victims = new ArrayList<>();
+        for (ServerLevel level : List.of(overworld(), nether())) {
+            ServerPlayer victim = player("victim" + casters.size(), 1000, 5 + 50 * casters.size());
+            victim.m_150110_().f_35934_ = true;
+            LivingEntity caster = host.spawn(EntityType.f_20501_, level, 1000, 64, 50 * casters.size());
+            ArenaManager.getInstance().startSession(caster, victim, 1, 1.0F);
+            casters.add(caster);
+            victims.add(victim);
+        }
+        tick(3602);
+        for (ServerPlayer victim : victims) assertNull(ArenaManager.getInstance().getSession(victim));
+        for (LivingEntity old : casters) {
+            LivingEntity caster = (LivingEntity) host.server.m_129880_(old.m_9236_().m_46472_()).m_8791_(old.m_20148_());
+            assertFalse(caster.m_20147_() || caster.m_20068_());
+            assertEquals(0.23, caster.m_21051_(Attributes.f_22279_).m_22115_(), 1e-6);
+            assertEquals(0, caster.m_21051_(Attributes.f_22278_).m_22115_());
+        }
     }
 
     static List<Integer> counts(ServerLevel level, BlockPos at) {

@@ -63,6 +63,7 @@ class ConfigSwitchesTest extends GameTest {
         assertEquals(1.0F, LightweightConfig.sansDamage(new ResourceLocation("bielgg_spells", "bone_corridor")));
         List<ItemStack> inventory = player.m_150109_().f_35974_;
         inventory.set(0, holding(item("diamond_sword"), spell("x_slash")));
+        inventory.get(0).m_41784_().m_128379_("QuillSwordSpellSlot", true);
         inventory.set(1, item("iron_axe"));
         assertFalse(host.castFromHand(player));
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.network.casting.CancelCastPacket;
 import io.redspace.ironsspellbooks.spells.CastingMobAimingData;
 
 import java.util.ArrayList;
@@ -64,6 +65,17 @@ class CrystalBarrageTest extends GameTest {
             assertEquals(reach.m_82381_(crystal.m_20191_()), crystal.getPersistentData().m_128471_("pullingBack"));
         }
         assertFalse(stranger.getPersistentData().m_128471_("pullingBack"));
+    }
+
+    @Test
+    void aCastStoppedEarlyStillRemovesItsBeamAndCallsItsCrystalsBack() {
+        var knight = player("Quitter", 100, 0);
+        assertTrue(host.cast(knight, spell("crystal_barrage"), 1));
+        tick(20);
+        CancelCastPacket.cancelCast(knight, true);
+        assertTrue(overworld().m_45976_(KnightBeamEntity.class, WORLD).stream().allMatch(KnightBeamEntity::m_213877_));
+        assertFalse(crystals(knight.m_20148_()).isEmpty());
+        assertTrue(crystals(knight.m_20148_()).stream().allMatch(c -> c.getPersistentData().m_128471_("pullingBack")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.chaotic_world_content.spells.SansAbsoluteDamage;
+import com.example.chaotic_world_content.spells.SansSpellRuntime;
 import com.example.chaotic_world_content.spells.entity.GasterBlasterEntity;
 import com.example.chaotic_world_content.spells.entity.SansBoneEntity;
 
@@ -117,6 +118,10 @@ class SansSpellsTest extends GameTest {
         assertTrue(bones.stream().allMatch(b -> b.entity().isBlue()));
         assertTrue(walker.m_21223_() < 20);
         assertEquals(20, still.m_21223_());
+        // Its movement is forgotten once it leaves the level.
+        walker.m_20334_(0, 0, 0);
+        walker.m_146870_();
+        assertFalse(SansSpellRuntime.isMoving(walker));
     }
 
     @Test

@@ -19,6 +19,7 @@ import io.redspace.ironsspellbooks.network.casting.CancelCastPacket;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -134,14 +135,21 @@ class ShockAndSnowgraveTest extends GameTest {
     }
 
     @Test
-    void aNewFreezeOnAFrozenMobKeepsItsOriginalAiState() {
+    void aNewFreezeOnAFrozenMobKeepsItsOriginalAiStateAndOneSavedFrozenWakesOnLoad() {
         ServerPlayer caster = player("Chill", 400, 0);
-        Zombie awake = zombie(400, 5, 100), asleep = zombie(405, 5, 100);
+        Zombie awake = zombie(400, 5, 100), asleep = zombie(405, 5, 100), saved = zombie(410, 5, 100);
         asleep.m_21557_(true);
-        for (Zombie z : List.of(awake, asleep)) ShockRuntime.start(overworld(), caster, z, spell("ice_shock"), 1, false);
+        for (Zombie z : List.of(awake, asleep, saved)) ShockRuntime.start(overworld(), caster, z, spell("ice_shock"), 1, false);
         tick(16);
         assertTrue(awake.m_21525_());
+        // Unloaded with its chunk while frozen, then loaded again.
+        CompoundTag tag = saved.m_20240_(new CompoundTag());
+        saved.m_146870_();
+        Zombie loaded = EntityType.f_20501_.m_20615_(overworld());
+        loaded.m_20258_(tag);
+        overworld().m_7967_(loaded);
         tick(50);
+        assertFalse(loaded.m_21525_());
         ShockRuntime.start(overworld(), caster, awake, spell("ice_shock"), 1, false);
         tick(16);
         assertTrue(awake.m_21525_());

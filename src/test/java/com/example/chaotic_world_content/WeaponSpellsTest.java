@@ -176,7 +176,7 @@ class WeaponSpellsTest extends GameTest {
             assertFalse(wheel(ItemStack.m_41712_(named.m_41739_(new CompoundTag()))), name);
             assertTrue(wheel(tooltip(named)), name);
         }
-        assertFalse(wheel(tooltip(new ItemStack(item("stick")).m_41714_(Component.m_237113_("Ice Pickaxe")))));
+        for (String name : List.of("Ice Pickaxe", "Waxed Copper")) assertFalse(wheel(tooltip(new ItemStack(item("stick")).m_41714_(Component.m_237113_(name)))), name);
     }
 
     @Test

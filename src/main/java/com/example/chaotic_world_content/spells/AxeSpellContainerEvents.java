@@ -71,18 +71,19 @@ public final class AxeSpellContainerEvents {
 		if (stack.m_41720_() instanceof AxeItem || stack.m_204117_(FORGE_AXES)) return true;
 		ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
 		String registryName = id == null ? "" : id.m_135815_().toLowerCase(Locale.ROOT);
-		// "pickaxe" contains "axe", so it must be excluded explicitly.
-		if (registryName.contains("axe") && !registryName.contains("pickaxe")) return true;
+		// "pickaxe" contains "axe", so it must be excluded explicitly; "axe" followed by a letter,
+		// as in "waxed", is no axe.
+		if (registryName.matches(".*axe(?![a-z]).*") && !registryName.contains("pickaxe")) return true;
 		if (!allowDisplayNameFallback) return false;
 		String displayName = stack.m_41786_().getString().toLowerCase(Locale.ROOT);
-		return displayName.contains("axe") && !displayName.contains("pickaxe");
+		return displayName.matches(".*axe(?![a-z]).*") && !displayName.contains("pickaxe");
 	}
 
 	private static void ensureSlot(ItemStack stack, boolean allowDisplayNameFallback) {
 		if (stack.m_41619_() || !isAxe(stack, allowDisplayNameFallback)) return;
-		// When disabled, any spell container on an axe is removed, not only ones created here.
+		// When disabled, only a spell container this class marked is removed.
 		if (!LightweightConfig.rudeBusterEnabled()) {
-			if (ISpellContainer.isSpellContainer(stack)) {
+			if (ISpellContainer.isSpellContainer(stack) && stack.m_41784_().m_128471_(SLOT_MARKER)) {
 				ISpellContainer.remove(stack);
 				stack.m_41784_().m_128473_(SLOT_MARKER);
 			}

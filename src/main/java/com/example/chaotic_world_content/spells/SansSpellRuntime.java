@@ -25,6 +25,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -80,6 +81,9 @@ public final class SansSpellRuntime {
         // since its last tick exceeds 0.0009, which is 0.03 blocks.
         LivingEntity e = ev.getEntity(); if (e.m_9236_().f_46443_) return; Vec3 old = LAST_POS.put(e.m_20148_(), e.m_20182_()); MOVING.put(e.m_20148_(), old != null && old.m_82557_(e.m_20182_()) > 0.0009);
     }
+
+    /** An entity that leaves its level, by death, unloading or a change of dimension, is forgotten. */
+    @SubscribeEvent public static void forgetMovement(EntityLeaveLevelEvent ev) { LAST_POS.remove(ev.getEntity().m_20148_()); MOVING.remove(ev.getEntity().m_20148_()); }
 
     public static void boneVolley(ServerLevel l, LivingEntity c, int lv) { synchronized(VOLLEYS){ VOLLEYS.add(new Volley(c.m_20148_(), 15, l.m_46467_(), l.m_46472_().m_135782_().toString())); } }
     public static void gaster(ServerLevel l, LivingEntity c, int lv) {

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -36,6 +37,8 @@ public final class ShockRuntime {
     private static final Map<UUID, Cast> CASTS = new HashMap<>();
     private static final Map<UUID, Freeze> FROZEN = new HashMap<>();
     private static final Map<UUID, Burn> BURNS = new HashMap<>();
+    /** Marks a mob whose AI a freeze turned off, so a copy saved while frozen gets it back. */
+    private static final String FROZEN_NO_AI = "BielGGShockFrozenNoAi";
 
     private ShockRuntime() {}
 
@@ -69,6 +72,15 @@ public final class ShockRuntime {
         CASTS.values().removeIf(c -> !c.tick());
         FROZEN.values().removeIf(f -> !f.tick());
         BURNS.values().removeIf(b -> !b.tick());
+    }
+
+    @SubscribeEvent
+    public static void restoreSavedFreeze(LivingEvent.LivingTickEvent e) {
+        // A mob saved while frozen comes back without the freeze that would turn its AI on again.
+        if (e.getEntity() instanceof Mob m && m.getPersistentData().m_128471_(FROZEN_NO_AI) && !FROZEN.containsKey(m.m_20148_())) {
+            m.m_21557_(false);
+            m.getPersistentData().m_128473_(FROZEN_NO_AI);
+        }
     }
 
     private static void particle(ServerLevel l, SimpleParticleType t, Vec3 p) {
@@ -164,7 +176,7 @@ public final class ShockRuntime {
             // The prior state is recorded so that finish only re-enables mobs this freeze
             // disabled.
             level=l; target=t; anchor=a; hadNoAi=t instanceof Mob m && m.m_21525_();
-            if (t instanceof Mob m) m.m_21557_(true);
+            if (t instanceof Mob m) { m.m_21557_(true); if (!hadNoAi) m.getPersistentData().m_128379_(FROZEN_NO_AI, true); }
             if (t instanceof ServerPlayer sp) NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp), new PacketShockState(140));
         }
         boolean tick() {
@@ -179,7 +191,7 @@ public final class ShockRuntime {
             return true;
         }
         void finish() {
-            if (target instanceof Mob m && !hadNoAi) m.m_21557_(false);
+            if (target instanceof Mob m && !hadNoAi) { m.m_21557_(false); m.getPersistentData().m_128473_(FROZEN_NO_AI); }
             if (target instanceof ServerPlayer sp) NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp), new PacketShockState(0));
         }
     }

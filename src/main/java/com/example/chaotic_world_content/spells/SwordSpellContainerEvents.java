@@ -89,15 +89,15 @@ public final class SwordSpellContainerEvents {
     }
 
     /**
-     * Empty stacks and non-swords are never touched. While the feature is off, any spell container
-     * on a sword is removed, not only one this class created.
+     * Empty stacks and non-swords are never touched. While the feature is off, only a spell
+     * container this class marked is removed.
      */
     private static void ensureSlot(ItemStack stack, boolean allowDisplayNameFallback) {
         if (stack.m_41619_() || !isSword(stack, allowDisplayNameFallback)) {
             return;
         }
         if (!LightweightConfig.xSlashEnabled()) {
-            if (ISpellContainer.isSpellContainer(stack)) {
+            if (ISpellContainer.isSpellContainer(stack) && stack.m_41784_().m_128471_(SLOT_MARKER)) {
                 ISpellContainer.remove(stack);
                 stack.m_41784_().m_128473_(SLOT_MARKER);
             }

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -86,7 +85,6 @@ public class Minecraft {
     /** Draws the in-game GUI into a recording GuiGraphics. */
     public GuiGraphics renderGui(float partialTick) {
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
         return graphics;
     }
@@ -103,7 +101,7 @@ public class Minecraft {
         ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(red, green, blue);
         MinecraftForge.EVENT_BUS.post(color);
         ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(0.0F, farPlane);
-        MinecraftForge.EVENT_BUS.post(fog);
+        if (!MinecraftForge.EVENT_BUS.post(fog)) return new float[]{color.getRed(), color.getGreen(), color.getBlue(), 0.0F, farPlane};
         return new float[]{color.getRed(), color.getGreen(), color.getBlue(), fog.getNearPlaneDistance(), fog.getFarPlaneDistance()};
     }
 

@@ -25,7 +25,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
-    private int tickCount;
     private long gameTime;
     private ClientLink clientLink;
 
@@ -37,7 +36,6 @@ public class MinecraftServer {
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public Commands m_129892_() { return commands; }
-    public int m_129921_() { return tickCount; }
     public PlayerList m_6846_() { return playerList; }
     public long gameTime() { return gameTime; }
 
@@ -51,7 +49,6 @@ public class MinecraftServer {
 
     /** One tick: ServerTickEvent START, each level (its tick events around its entities), END, then time moves on. */
     public void tickServer() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));

@@ -37,9 +37,9 @@ public class RudeBusterParticle extends TextureSheetParticle {
             this.f_107229_ = 1.0F;
             // Trail keeps the direction of the spawn speed at 12% of its size, so 0.5 becomes
             // 0.06.
-            this.f_107215_ *= 0.12D;
-            this.f_107216_ *= 0.12D;
-            this.f_107217_ *= 0.12D;
+            this.f_107215_ = xSpeed * 0.12D;
+            this.f_107216_ = ySpeed * 0.12D;
+            this.f_107217_ = zSpeed * 0.12D;
         } else {
             // Impact ignores the passed speeds and stays where it spawned.
             this.f_107215_ = 0.0D;

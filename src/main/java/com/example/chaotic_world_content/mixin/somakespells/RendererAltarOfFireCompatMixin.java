@@ -36,7 +36,7 @@ public abstract class RendererAltarOfFireCompatMixin<T extends AltarOfFire_Block
 	 * Captured at HEAD and cleared at RETURN. If render throws, the RETURN hook does not run and
 	 * the field stays set until the next render overwrites it.
 	 */
-	@Inject(method = "render", at = @At("HEAD"), remap = false)
+	@Inject(method = "m_6922_", at = @At("HEAD"), remap = false)
 	private void bielggSpells$captureSomakeAltar(
 			T altar,
 			float partialTicks,
@@ -49,7 +49,7 @@ public abstract class RendererAltarOfFireCompatMixin<T extends AltarOfFire_Block
 		this.bielggSpells$renderedSomakeAltar = altar;
 	}
 
-	@Inject(method = "render", at = @At("RETURN"), remap = false)
+	@Inject(method = "m_6922_", at = @At("RETURN"), remap = false)
 	private void bielggSpells$releaseSomakeAltar(
 			T altar,
 			float partialTicks,

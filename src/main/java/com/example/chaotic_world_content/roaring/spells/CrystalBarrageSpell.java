@@ -194,6 +194,25 @@ public class CrystalBarrageSpell extends AbstractSpell {
         }
     }
 
+    /**
+     * A cast stopped before its last two ticks still removes its beam and calls its crystals back.
+     */
+    @Override
+    public void onServerCastComplete(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData, boolean cancelled) {
+        if (cancelled && level instanceof ServerLevel serverLevel) {
+            Entity beam = entity.getPersistentData().m_128441_("activeBarrageBeam") ? serverLevel.m_8791_(entity.getPersistentData().m_128342_("activeBarrageBeam")) : null;
+            if (beam != null && beam.m_6095_() == RoaringModEntities.BEAM.get()) beam.m_146870_();
+            entity.getPersistentData().m_128473_("activeBarrageBeam");
+            entity.getPersistentData().m_128473_("barrageReverseSoundPlayed");
+            for (Entity crystal : serverLevel.m_6249_(entity, entity.m_20191_().m_82400_(50.0), e -> e.m_6095_() == RoaringModEntities.DARK_CRYSTAL.get()
+                    && e.getPersistentData().m_128441_("ownerUUID") && entity.m_20148_().equals(e.getPersistentData().m_128342_("ownerUUID")))) {
+                crystal.getPersistentData().m_128379_("pullingBack", true);
+                crystal.getPersistentData().m_128405_("pullTimer", 0);
+            }
+        }
+        super.onServerCastComplete(level, spellLevel, entity, playerMagicData, cancelled);
+    }
+
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         super.onCast(level, spellLevel, entity, castSource, playerMagicData);

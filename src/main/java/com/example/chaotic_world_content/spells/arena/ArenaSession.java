@@ -76,6 +76,8 @@ public class ArenaSession {
     private final boolean originalCasterMayFly;
     private final boolean originalCasterFlying;
     private final boolean originalCasterInvulnerable;
+    private double originalCasterSpeed;
+    private double originalCasterKnockbackResistance;
 
     private int timeLeft;
     private boolean finished = false;
@@ -266,8 +268,9 @@ public class ArenaSession {
 
     /**
      * Each player flag changed here is recorded in the constructor and restored in cleanup. For a
-     * non-player caster, speed 0 and knockback resistance 1.0 pin it in place above the victim.
-     * The near-endless effect is removed explicitly in cleanup.
+     * non-player caster, speed 0 and knockback resistance 1.0 pin it in place above the victim;
+     * their base values are recorded here and restored in cleanup. The near-endless effect is
+     * removed explicitly in cleanup.
      */
     private void setupCasterMode() {
         if (caster instanceof ServerPlayer p) {
@@ -280,9 +283,9 @@ public class ArenaSession {
             caster.m_20331_(true); 
             caster.m_20242_(true); 
             AttributeInstance speed = caster.m_21051_(Attributes.f_22279_);
-            if (speed != null) speed.m_22100_(0);
+            if (speed != null) { originalCasterSpeed = speed.m_22115_(); speed.m_22100_(0); }
             AttributeInstance kb = caster.m_21051_(Attributes.f_22278_);
-            if (kb != null) kb.m_22100_(1.0);
+            if (kb != null) { originalCasterKnockbackResistance = kb.m_22115_(); kb.m_22100_(1.0); }
             if (caster instanceof Mob m) m.m_21530_();
         }
         caster.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 999999, 0, false, false));
@@ -300,7 +303,8 @@ public class ArenaSession {
                 int ultThreshold = 2400; 
                 if (this.spellLevel == 2) ultThreshold = 2400 * 2;
                 if (this.spellLevel == 3) ultThreshold = 2400 * 3;
-                if (timeLeft <= (ultThreshold - 100)) activateUltimate();
+                // The ultimate's cooldown outlasts the session, so it runs once.
+                if (timeLeft <= (ultThreshold - 100) && spellCooldowns.getOrDefault(SLOT_DEATH, 0) <= 0) activateUltimate();
                 else {
                     this.npcCastTimer--;
                     if (this.npcCastTimer <= 0) {
@@ -598,7 +602,7 @@ public class ArenaSession {
                 }
             }
         }
-        teleportEntity(caster, destLevel, originalPosCaster.f_82479_, originalPosCaster.f_82480_, originalPosCaster.f_82481_);
+        caster = (LivingEntity) teleportEntity(caster, destLevel, originalPosCaster.f_82479_, originalPosCaster.f_82480_, originalPosCaster.f_82481_);
         if (caster instanceof ServerPlayer p) {
             p.m_143403_(originalCasterGameType == null ? GameType.SURVIVAL : originalCasterGameType);
             p.m_150110_().f_35936_ = originalCasterMayFly;
@@ -608,6 +612,10 @@ public class ArenaSession {
         } else {
             caster.m_20331_(false);
             caster.m_20242_(false);
+            AttributeInstance speed = caster.m_21051_(Attributes.f_22279_);
+            if (speed != null) speed.m_22100_(originalCasterSpeed);
+            AttributeInstance kb = caster.m_21051_(Attributes.f_22278_);
+            if (kb != null) kb.m_22100_(originalCasterKnockbackResistance);
             if (caster instanceof Mob m) m.m_21557_(false);
         }
         caster.m_21195_(MobEffects.f_19609_); victim.m_21195_(MobEffects.f_19619_);

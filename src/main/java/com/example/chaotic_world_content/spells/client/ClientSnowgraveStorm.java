@@ -7,7 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -41,7 +41,7 @@ public final class ClientSnowgraveStorm {
     }
 
     @SubscribeEvent
-    public static void render(RenderGuiOverlayEvent.Post event) {
+    public static void render(RenderGuiEvent.Post event) {
         if (ticks <= 0) return;
         GuiGraphics graphics = event.getGuiGraphics();
         int width = graphics.m_280182_();
@@ -89,5 +89,7 @@ public final class ClientSnowgraveStorm {
         float strength = Math.min(1.0F, age / 12.0F) * Math.min(1.0F, ticks / 12.0F);
         // The far plane can only shrink, down to 13 at full strength.
         event.setFarPlaneDistance(Mth.m_14179_(strength, event.getFarPlaneDistance(), Math.min(event.getFarPlaneDistance(), 13.0F)));
+        // Forge applies changed fog distances only from a cancelled event.
+        event.setCanceled(true);
     }
 }

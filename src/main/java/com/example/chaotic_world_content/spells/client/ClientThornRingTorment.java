@@ -185,13 +185,14 @@ public final class ClientThornRingTorment {
             float angle = age * (0.12F + echo * 0.008F) + phase + echo * (float) (Math.PI * 2.0D) / 6.0F;
             float radius = 2.2F + echo * 0.55F;
             int echoAlpha = (int) (opacity * (42 - echo * 4));
-            int echoColor = (Mth.m_14045_(echoAlpha, 0, 255) << 24) | 0xFF0000;
+            // The font draws an alpha below 4 opaque, so the faintest text stays at 4.
+            int echoColor = (Mth.m_14045_(echoAlpha, 4, 255) << 24) | 0xFF0000;
             int echoX = Math.round(Mth.m_14089_(angle) * radius);
             int echoY = Math.round(Mth.m_14031_(angle) * radius);
             graphics.m_280137_(minecraft.f_91062_, text, echoX, echoY, echoColor);
         }
 
-        int mainAlpha = Mth.m_14045_((int) (opacity * 235.0F), 0, 255);
+        int mainAlpha = Mth.m_14045_((int) (opacity * 235.0F), 4, 255);
         graphics.m_280137_(minecraft.f_91062_, text, 0, 0, (mainAlpha << 24) | 0xFF2929);
         graphics.m_280168_().m_85849_();
         RenderSystem.disableBlend();

@@ -197,12 +197,14 @@ public class RudeBusterProjectile extends Projectile {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        // Only damage is restored. A missing key loads as 0.
+        // Damage is restored beside the parent's owner. A missing key loads as 0.
+        super.m_7378_(tag);
         this.damage = tag.m_128457_("Damage");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", this.damage);
     }
 

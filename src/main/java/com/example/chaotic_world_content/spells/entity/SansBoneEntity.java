@@ -81,7 +81,7 @@ public class SansBoneEntity extends Projectile {
     /**
      * Missing keys load as false or 0. A LIFE of 0 discards the bone on its next step.
      */
-    @Override protected void m_7378_(CompoundTag tag) { this.f_19804_.m_135381_(BLUE, tag.m_128471_("Blue")); this.f_19804_.m_135381_(LIFE, tag.m_128451_("Life")); this.f_19804_.m_135381_(VERTICAL, tag.m_128471_("Vertical")); this.f_19804_.m_135381_(AXIS, tag.m_128451_("Axis")); }
-    @Override protected void m_7380_(CompoundTag tag) { tag.m_128379_("Blue", this.isBlue()); tag.m_128405_("Life", this.f_19804_.m_135370_(LIFE)); tag.m_128379_("Vertical", this.isVertical()); tag.m_128405_("Axis", this.fixedAxis()); }
+    @Override protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); this.f_19804_.m_135381_(BLUE, tag.m_128471_("Blue")); this.f_19804_.m_135381_(LIFE, tag.m_128451_("Life")); this.f_19804_.m_135381_(VERTICAL, tag.m_128471_("Vertical")); this.f_19804_.m_135381_(AXIS, tag.m_128451_("Axis")); }
+    @Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128379_("Blue", this.isBlue()); tag.m_128405_("Life", this.f_19804_.m_135370_(LIFE)); tag.m_128379_("Vertical", this.isVertical()); tag.m_128405_("Axis", this.fixedAxis()); }
     @Override public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
 }

@@ -97,12 +97,14 @@ public class XSlashProjectile extends Projectile {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // A missing Damage key loads as 0.
+        super.m_7378_(tag);
         this.damage = tag.m_128457_("Damage");
         this.f_19804_.m_135381_(REVERSE, tag.m_128471_("Reverse"));
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("Damage", this.damage);
         tag.m_128379_("Reverse", this.isReverse());
     }

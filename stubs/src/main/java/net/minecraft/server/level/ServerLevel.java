@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
 
 public class ServerLevel extends Level {
@@ -89,6 +90,7 @@ public class ServerLevel extends Level {
     public void onEntityRemoved(Entity entity) {
         if (entities.get(entity.m_19879_()) == entity) entities.remove(entity.m_19879_());
         if (byUuid.get(entity.m_20148_()) == entity) byUuid.remove(entity.m_20148_());
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
     }
 
     /** A player leaving this level for another keeps its instance. */

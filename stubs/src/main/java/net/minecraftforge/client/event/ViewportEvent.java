@@ -1,6 +1,8 @@
-// Stand-in for Forge's ViewportEvent: camera angles, fog colour and fog distance.
+// Stand-in for Forge's ViewportEvent: camera angles, fog colour and fog distance (applied only
+// when a handler cancels it).
 package net.minecraftforge.client.event;
 
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
@@ -30,6 +32,7 @@ public class ViewportEvent extends Event {
         public void setBlue(float blue) { this.blue = blue; }
     }
 
+    @Cancelable
     public static class RenderFog extends ViewportEvent {
         private float nearPlaneDistance, farPlaneDistance;
 

@@ -75,16 +75,13 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult result) { }
 
     @Override
-    public CompoundTag m_20240_(CompoundTag tag) {
-        super.m_20240_(tag);
+    protected void m_7380_(CompoundTag tag) {
         if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID);
         if (leftOwner) tag.m_128379_("LeftOwner", true);
-        return tag;
     }
 
     @Override
-    public void m_20258_(CompoundTag tag) {
-        super.m_20258_(tag);
+    protected void m_7378_(CompoundTag tag) {
         if (tag.m_128403_("Owner")) { ownerUUID = tag.m_128342_("Owner"); cachedOwner = null; }
         leftOwner = tag.m_128471_("LeftOwner");
     }

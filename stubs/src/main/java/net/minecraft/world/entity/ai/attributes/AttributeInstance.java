@@ -16,6 +16,7 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
+    public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public class RendererAltar_of_Fire<T extends AltarOfFire_Block_Entity> {
     private int frame;
 
-    public void render(T altar, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int combinedLight, int combinedOverlay) {
+    public void m_6922_(T altar, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int combinedLight, int combinedOverlay) {
         renderFlamePart(poseStack, buffer, combinedLight);
         frame = (frame + 1) % 8;
     }
