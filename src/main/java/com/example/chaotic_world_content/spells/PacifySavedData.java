@@ -18,11 +18,11 @@ import net.minecraft.world.level.saveddata.SavedData;
  * under "bielgg_pacified_mobs" in the overworld's data storage.
  */
 public class PacifySavedData extends SavedData {
-    private final Map<UUID, Set<UUID>> bindings = new HashMap();
-    private final Map<UUID, Integer> pendingDeathNotices = new HashMap();
+    private final Map<UUID, Set<UUID>> bindings = new HashMap<>();
+    private final Map<UUID, Integer> pendingDeathNotices = new HashMap<>();
 
     public static PacifySavedData get(MinecraftServer server) {
-        return (PacifySavedData)server.m_129783_().m_8895_().m_164861_(PacifySavedData::load, PacifySavedData::new, "bielgg_pacified_mobs");
+        return server.m_129783_().m_8895_().m_164861_(PacifySavedData::load, PacifySavedData::new, "bielgg_pacified_mobs");
     }
 
     public static PacifySavedData load(CompoundTag root) {
@@ -33,7 +33,7 @@ public class PacifySavedData extends SavedData {
         for(Tag raw : root.m_128437_("Bindings", 10)) {
             CompoundTag entry = (CompoundTag)raw;
             UUID owner = entry.m_128342_("Owner");
-            Set<UUID> mobs = (Set)data.bindings.computeIfAbsent(owner, (ignored) -> new HashSet());
+            Set<UUID> mobs = data.bindings.computeIfAbsent(owner, (ignored) -> new HashSet<>());
 
             for(Tag mob : entry.m_128437_("Mobs", 11)) {
                 mobs.add(NbtUtils.m_129233_(mob));
@@ -50,7 +50,7 @@ public class PacifySavedData extends SavedData {
     }
 
     public void add(UUID owner, UUID mob) {
-        ((Set)this.bindings.computeIfAbsent(owner, (ignored) -> new HashSet())).add(mob);
+        this.bindings.computeIfAbsent(owner, (ignored) -> new HashSet<>()).add(mob);
         this.m_77762_();
     }
 
@@ -59,7 +59,7 @@ public class PacifySavedData extends SavedData {
      * dirty only when a mob was actually removed.
      */
     public boolean remove(UUID owner, UUID mob) {
-        Set<UUID> mobs = (Set)this.bindings.get(owner);
+        Set<UUID> mobs = this.bindings.get(owner);
         boolean removed = mobs != null && mobs.remove(mob);
         if (mobs != null && mobs.isEmpty()) {
             this.bindings.remove(owner);
@@ -73,7 +73,7 @@ public class PacifySavedData extends SavedData {
     }
 
     public int count(UUID owner) {
-        return ((Set)this.bindings.getOrDefault(owner, Set.of())).size();
+        return this.bindings.getOrDefault(owner, Set.of()).size();
     }
 
     public void queueDeathNotice(UUID owner) {
@@ -86,7 +86,7 @@ public class PacifySavedData extends SavedData {
      * This reads and clears the owner's count in one step. It returns 0 when nothing is queued.
      */
     public int consumeDeathNotices(UUID owner) {
-        Integer count = (Integer)this.pendingDeathNotices.remove(owner);
+        Integer count = this.pendingDeathNotices.remove(owner);
         if (count != null) {
             this.m_77762_();
         }

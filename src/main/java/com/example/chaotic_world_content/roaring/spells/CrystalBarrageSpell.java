@@ -18,7 +18,6 @@ import java.util.UUID;
 
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -26,7 +25,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -106,7 +104,7 @@ public class CrystalBarrageSpell extends AbstractSpell {
         // the end-of-cast block can find and discard it.
         if (ticksPassed == 1) {
             level.m_5594_(null, entity.m_20183_(), SoundEvent.m_262824_(new ResourceLocation("roaring:entity.knight.beam")), SoundSource.PLAYERS, 2.0f, 1.0f);
-            Entity beam = ((EntityType) RoaringModEntities.BEAM.get()).m_20615_(serverLevel);
+            Entity beam = RoaringModEntities.BEAM.get().m_20615_(serverLevel);
             if (beam != null) {
                 beam.m_7678_(entity.m_20185_(), entity.m_20186_() + 1.2, entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
                 // The beam's owner setter is only reachable reflectively; failures are ignored.
@@ -131,7 +129,7 @@ public class CrystalBarrageSpell extends AbstractSpell {
                 // The muzzle sits 1.5 blocks ahead along the look direction horizontally only. Its
                 // height is fixed at 1.2 above the feet.
                 Vec3 muzzle = new Vec3(entity.m_20185_() + look.f_82479_ * 1.5, entity.m_20186_() + 1.2, entity.m_20189_() + look.f_82481_ * 1.5);
-                Entity crystal = ((EntityType) RoaringModEntities.DARK_CRYSTAL.get()).m_20615_(level);
+                Entity crystal = RoaringModEntities.DARK_CRYSTAL.get().m_20615_(level);
                 if (crystal != null) {
                     Vec3 aim = look.m_82541_();
                     // Gaussian jitter with spread 0.25. The vertical part is scaled by 0.8, so
@@ -156,7 +154,7 @@ public class CrystalBarrageSpell extends AbstractSpell {
                         Vec3 energyDir = aim.m_82549_(new Vec3(level.f_46441_.m_188583_() * spread, level.f_46441_.m_188583_() * spread * 0.8, level.f_46441_.m_188583_() * spread)).m_82541_();
                         double energySpeed = 0.8 + level.f_46441_.m_188500_() * 0.3;
                         Vec3 eVel = energyDir.m_82490_(energySpeed);
-                        serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.ENERGY.get(), muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_, 1, eVel.f_82479_, eVel.f_82480_, eVel.f_82481_, 0.0);
+                        serverLevel.m_8767_(RoaringModParticleTypes.ENERGY.get(), muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_, 1, eVel.f_82479_, eVel.f_82480_, eVel.f_82481_, 0.0);
                     }
                 }
             }

@@ -28,7 +28,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -154,7 +153,7 @@ public class RudeBusterSpell extends AbstractSpell {
             // and level 10 gives 15 × 2.8 = 42.
             float magicDamage = 15.0F * (1.0F + 0.2F * (spellLevel - 1));
             RudeBusterProjectile projectile =
-                    new RudeBusterProjectile((EntityType) EntityRegistry.RUDE_BUSTER.get(), serverLevel);
+                    new RudeBusterProjectile(EntityRegistry.RUDE_BUSTER.get(), serverLevel);
             projectile.m_5602_(caster);
             projectile.configure(magicDamage + (float) axeDamage, this);
             // The projectile spawns 0.18 below eye height, facing the caster's yaw and pitch.
@@ -166,7 +165,7 @@ public class RudeBusterSpell extends AbstractSpell {
             serverLevel.m_7967_(projectile);
             // A null player argument means every nearby player hears the launch, including the
             // caster.
-            serverLevel.m_5594_(null, caster.m_20183_(), (SoundEvent) SpellRegistry.RUDE_LAUNCH.get(),
+            serverLevel.m_5594_(null, caster.m_20183_(), SpellRegistry.RUDE_LAUNCH.get(),
                     SoundSource.PLAYERS, 1.8F, 1.0F);
         }
         super.onCast(level, spellLevel, caster, castSource, playerMagicData);
