@@ -424,7 +424,7 @@ public class ArenaSession {
             if (caster instanceof ServerPlayer p) p.m_5661_(Component.m_237115_("message.bielgg_spells.arena.spell_cooldown").m_130940_(ChatFormatting.RED), true);
             return;
         }
-        if (slot == 4) { activateUltimate(); return; }
+        if (slot == SLOT_DEATH) { activateUltimate(); return; }
 
         // Definição de Poderes Escalonados (Base)
         int infernalPower = 30;

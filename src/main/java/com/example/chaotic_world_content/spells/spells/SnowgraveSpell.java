@@ -29,10 +29,6 @@ import net.minecraft.world.phys.HitResult;
 @AutoSpellConfig
 public class SnowgraveSpell extends AbstractSpell {
     private static final ResourceLocation ID = new ResourceLocation("bielgg_spells", "snowgrave");
-    /**
-     * The tooltip states range 20 as a literal, so that literal must change together with this
-     * constant.
-     */
     private static final int RANGE = 20;
 
     public SnowgraveSpell() {
@@ -68,7 +64,7 @@ public class SnowgraveSpell extends AbstractSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
                 Component.m_237110_("tooltip.bielgg_spells.snowgrave.damage_tick", Utils.stringTruncation(this.getSpellPower(spellLevel, caster), 1)),
-                Component.m_237110_("tooltip.bielgg_spells.spell.range", 20),
+                Component.m_237110_("tooltip.bielgg_spells.spell.range", RANGE),
                 Component.m_237110_("tooltip.bielgg_spells.spell.duration", "5s"),
                 Component.m_237115_("tooltip.bielgg_spells.snowgrave.frozen_victim")
         );
