@@ -73,8 +73,7 @@ public class ArenaManager {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        ArenaManager manager = getInstance();
-        for (ArenaSession session : manager.sessions) {
+        for (ArenaSession session : getInstance().sessions) {
             // Only the victim's death ends a session here.
             if (session.getVictim().m_20148_().equals(event.getEntity().m_20148_())) {
                 session.end(true);
