@@ -27,9 +27,9 @@ public final class SansAbsoluteDamage {
 		target.f_19802_ = 0;
 		target.f_20916_ = 0;
 		target.m_6703_(caster);
-		if (target.m_9236_() instanceof ServerLevel server) {
-			server.m_7605_(target, (byte) 2);
-			server.m_8767_(ParticleTypes.f_123798_, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55, target.m_20189_(), 3, target.m_20205_() * 0.25, target.m_20206_() * 0.20, target.m_20205_() * 0.25, 0.08);
+		if (target.m_9236_() instanceof ServerLevel level) {
+			level.m_7605_(target, (byte) 2);
+			level.m_8767_(ParticleTypes.f_123798_, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55, target.m_20189_(), 3, target.m_20205_() * 0.25, target.m_20206_() * 0.20, target.m_20205_() * 0.25, 0.08);
 		}
 		float health = target.m_21223_() - damage;
 		// A non-lethal hit sets health directly. A lethal hit sets health to 0 and hands the death

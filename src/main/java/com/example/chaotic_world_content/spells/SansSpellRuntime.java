@@ -133,12 +133,12 @@ public final class SansSpellRuntime {
         synchronized(PENDING_COLUMNS) {
             var it = PENDING_COLUMNS.iterator();
             while(it.hasNext()) {
-                var warning = it.next(); if(!warning.dimension.equals(dimension))continue;
-                Entity owner = l.m_8791_(warning.caster);
+                var column = it.next(); if(!column.dimension.equals(dimension))continue;
+                Entity owner = l.m_8791_(column.caster);
                 if(!(owner instanceof LivingEntity caster)) { it.remove(); continue; }
                 // The column waits until its due tick. It is dropped early if the caster is gone.
-                if(l.m_46467_() < warning.due) continue;
-                spawnWallColumn(l, caster, warning.arena, warning.direction, warning.impact);
+                if(l.m_46467_() < column.due) continue;
+                spawnWallColumn(l, caster, column.arena, column.direction, column.impact);
                 it.remove();
             }
         }
@@ -304,7 +304,7 @@ public final class SansSpellRuntime {
      * Pending columns are dropped before the arena is restored, and the arena is then cleared so
      * it is restored only once.
      */
-    private static void cleanup(ServerLevel l, Session s) { Entity te=l.m_8791_(s.target); if(te instanceof LivingEntity t)t.m_20242_(false); if(s.arena!=null){BadTimeArena arena=s.arena; synchronized(PENDING_COLUMNS){PENDING_COLUMNS.removeIf(w->w.arena==arena);} s.arena.restore(l); s.arena=null;} }
+    private static void cleanup(ServerLevel l, Session s) { Entity te=l.m_8791_(s.target); if(te instanceof LivingEntity t)t.m_20242_(false); if(s.arena!=null){BadTimeArena arena=s.arena; synchronized(PENDING_COLUMNS){PENDING_COLUMNS.removeIf(column->column.arena==arena);} s.arena.restore(l); s.arena=null;} }
 
     public static void spawnBone(ServerLevel l, LivingEntity c, Vec3 p, Vec3 v, boolean blue, int life) { spawnBone(l, c, p, v, blue, life, false); }
     /**

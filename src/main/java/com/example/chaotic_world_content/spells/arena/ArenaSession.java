@@ -300,11 +300,11 @@ public class ArenaSession {
             if (!(caster instanceof ServerPlayer) && !ultimateActive) {
                 caster.m_7618_(EntityAnchorArgument.Anchor.EYES, victim.m_20182_());
                 if (caster instanceof Mob m) m.m_6710_(victim); 
-                int ultThreshold = 2400; 
-                if (this.spellLevel == 2) ultThreshold = 2400 * 2;
-                if (this.spellLevel == 3) ultThreshold = 2400 * 3;
+                int startingTime = 2400; 
+                if (this.spellLevel == 2) startingTime = 2400 * 2;
+                if (this.spellLevel == 3) startingTime = 2400 * 3;
                 // The ultimate's cooldown outlasts the session, so it runs once.
-                if (timeLeft <= (ultThreshold - 100) && spellCooldowns.getOrDefault(SLOT_DEATH, 0) <= 0) activateUltimate();
+                if (timeLeft <= (startingTime - 100) && spellCooldowns.getOrDefault(SLOT_DEATH, 0) <= 0) activateUltimate();
                 else {
                     this.npcCastTimer--;
                     if (this.npcCastTimer <= 0) {
@@ -445,32 +445,32 @@ public class ArenaSession {
         }
 
         String spellId = "";
-        int damage = 0;
+        int power = 0;
         int timeCost = 0;
         int cdTicks = 0; 
 
         switch (slot) {
             case SLOT_INFERNAL: 
                 spellId = "cataclysm_spellbooks:infernal_strike"; 
-                damage = infernalPower;
+                power = infernalPower;
                 timeCost = 200; 
                 cdTicks = 100;
                 break;
             case SLOT_COMET: 
                 spellId = "cataclysm_spellbooks:comet_shower"; 
-                damage = cometPower;
+                power = cometPower;
                 timeCost = 400; 
                 cdTicks = 600;
                 break;
             case SLOT_MAGMA: 
                 spellId = "irons_spellbooks:magma_bomb"; 
-                damage = magmaPower;
+                power = magmaPower;
                 timeCost = 400; 
                 cdTicks = 400;
                 break;
             case SLOT_LAVA: 
                 spellId = "traveloptics:lava_bomb"; 
-                damage = lavaPower;
+                power = lavaPower;
                 timeCost = 800; 
                 cdTicks = 1200;
                 break;
@@ -482,10 +482,10 @@ public class ArenaSession {
         if (spell != SpellRegistry.none()) {
             if (caster instanceof ServerPlayer serverPlayer) {
                 MagicData magicData = MagicData.getPlayerMagicData(serverPlayer);
-                spell.onCast(caster.m_9236_(), damage, caster, CastSource.COMMAND, magicData); 
+                spell.onCast(caster.m_9236_(), power, caster, CastSource.COMMAND, magicData); 
                 serverPlayer.m_213846_(Component.m_237110_("message.bielgg_spells.arena.cast_spell", timeCost/20).m_130940_(ChatFormatting.GOLD));
             } else {
-                spell.onCast(caster.m_9236_(), damage, caster, CastSource.MOB, null); 
+                spell.onCast(caster.m_9236_(), power, caster, CastSource.MOB, null); 
             }
             // This can push timeLeft to zero or below. The session then ends on the next tick.
             timeLeft -= timeCost;

@@ -141,8 +141,8 @@ public final class ClientThornRingTorment {
             // When depth is less than layers, integer division can make outer equal inner. The max
             // keeps each strip at least 1 px thick.
             int inner = Math.max(outer + 1, (layer + 1) * depth / layers);
-            float distance = 1.0F - (float) layer / (float) layers;
-            int alpha = Mth.m_14045_((int) (maximumAlpha * distance * distance), 0, 190);
+            float edgeCloseness = 1.0F - (float) layer / (float) layers;
+            int alpha = Mth.m_14045_((int) (maximumAlpha * edgeCloseness * edgeCloseness), 0, 190);
             int color = (alpha << 24) | 0x9B0000;
             graphics.m_280509_(outer, outer, width - outer, inner, color);
             graphics.m_280509_(outer, height - inner, width - outer, height - outer, color);

@@ -36,14 +36,14 @@ public abstract class AbstractSansSpell extends AbstractSpell {
     public enum Kind { VOLLEY, CORRIDOR, BLUE, GRAVITY, BLASTER, BAD_TIME }
     private final ResourceLocation id;
     private final Kind kind;
-    private final int max;
+    private final int maxLevel;
     private final double cooldown;
     private final String targetKey;
-    protected AbstractSansSpell(String key, Kind kind, int mana, int perLevel, int castTime, int max, double cooldown) {
+    protected AbstractSansSpell(String key, Kind kind, int mana, int perLevel, int castTime, int maxLevel, double cooldown) {
         this.id = new ResourceLocation("bielgg_spells", key);
         // Each spell stores its target under its own key, e.g. "BielGGSansTarget_bone_volley", so
         // spells never read each other's stored UUID.
-        this.kind = kind; this.max = max; this.cooldown = cooldown; this.targetKey = "BielGGSansTarget_" + key;
+        this.kind = kind; this.maxLevel = maxLevel; this.cooldown = cooldown; this.targetKey = "BielGGSansTarget_" + key;
         baseManaCost = mana; manaCostPerLevel = perLevel; baseSpellPower = 2; spellPowerPerLevel = 0; this.castTime = castTime;
     }
     @Override public ResourceLocation getSpellResource() { return id; }
