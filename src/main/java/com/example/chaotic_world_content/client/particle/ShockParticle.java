@@ -10,8 +10,8 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 
 /**
- * Modes 0, 1 and 2 come from IceProvider, FireProvider and ImpactProvider; the shown code produces
- * no other value.
+ * Modes 0, 1 and 2 come from IceProvider, FireProvider and ImpactProvider; no other value is
+ * passed.
  */
 public class ShockParticle extends TextureSheetParticle {
     private final SpriteSet sprites;
