@@ -4,17 +4,14 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.tags.TagKey;
 
 public final class TagData {
@@ -43,14 +40,12 @@ public final class TagData {
         try {
             String path = "data/" + tag.m_135827_() + "/tags/" + kind + "/" + tag.m_135815_() + ".json";
             for (URL url : Collections.list(TagData.class.getClassLoader().getResources(path))) {
-                try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
-                    for (JsonElement e : json.getAsJsonArray("values")) {
-                        String value = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
-                        if (value.startsWith("#")) values.addAll(values(kind, new ResourceLocation(value.substring(1))));
-                        else values.add(new ResourceLocation(value));
-                    }
+                JsonObject json = new Resource(url).json();
+                if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
+                for (JsonElement e : json.getAsJsonArray("values")) {
+                    String value = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+                    if (value.startsWith("#")) values.addAll(values(kind, new ResourceLocation(value.substring(1))));
+                    else values.add(new ResourceLocation(value));
                 }
             }
         } catch (java.io.IOException e) {

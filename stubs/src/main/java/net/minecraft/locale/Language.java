@@ -1,15 +1,11 @@
 // Stand-in for Minecraft 1.20.1's Language: en_us translations merged from every assets/*/lang/en_us.json on the class path.
 package net.minecraft.locale;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.server.packs.resources.Resource;
 
 public class Language {
     private static Language instance;
@@ -27,14 +23,10 @@ public class Language {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                standin.ClassPathScan.list(root, "").stream().filter(p -> p.endsWith("/lang/en_us.json")).forEach(p -> {
-                    try (Reader r = new InputStreamReader(new URL(root + "/" + p).openStream(), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                        json.entrySet().forEach(e -> language.table.put(e.getKey(), e.getValue().getAsString()));
-                    } catch (Exception e) {
-                        throw new IllegalStateException("Cannot read " + p, e);
-                    }
-                });
+                for (String p : standin.ClassPathScan.list(root, "")) {
+                    if (!p.endsWith("/lang/en_us.json")) continue;
+                    new Resource(new URL(root + "/" + p)).json().entrySet().forEach(e -> language.table.put(e.getKey(), e.getValue().getAsString()));
+                }
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

@@ -71,7 +71,8 @@ public class CrystalBarrageSpell extends AbstractSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         float multiplier = ShadowAttributeLookup.damageMultiplier(caster);
         // The volley range matches the shot count in onServerCastTick. At level 3 it reads "5-9":
-        // the low end is 2+3 and the high end is 2+3+1+3. Damage at level 3 is (5+5*3) = 20 times the caster's multiplier.
+        // the low end is 2+3 and the high end is 2+3+1+3. Damage at level 3 is (5+5*3) = 20 times
+        // the caster's multiplier.
         return List.of(Component.m_237110_("ui.irons_spellbooks.damage", String.format("%.1f", (5.0f + 5.0f * spellLevel) * multiplier)), Component.m_237110_("tooltip.bielgg_spells.crystal_barrage.volley", (2 + spellLevel) + "-" + (2 + spellLevel + 1 + spellLevel)), Component.m_237110_("tooltip.bielgg_spells.spell.duration", "5s"), Component.m_237115_("tooltip.bielgg_spells.crystal_barrage.return"));
     }
 

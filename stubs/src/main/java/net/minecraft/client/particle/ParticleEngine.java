@@ -3,12 +3,6 @@
 package net.minecraft.client.particle;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +40,8 @@ public class ParticleEngine {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
         ResourceLocation file = new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json");
         List<TextureAtlasSprite> sprites = new ArrayList<>();
-        try (Reader r = new InputStreamReader(resources.m_213713_(file).orElseThrow(() -> new IllegalStateException("Missing particle description " + file + " for " + id)).m_215507_(), StandardCharsets.UTF_8)) {
-            for (JsonElement texture : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("textures")) sprites.add(new TextureAtlasSprite(new ResourceLocation(texture.getAsString())));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (JsonElement texture : resources.m_213713_(file).orElseThrow(() -> new IllegalStateException("Missing particle description " + file + " for " + id)).json().getAsJsonArray("textures")) {
+            sprites.add(new TextureAtlasSprite(new ResourceLocation(texture.getAsString())));
         }
         providers.put(type, registration.m_107419_((age, lifetime) -> sprites.get(age * (sprites.size() - 1) / lifetime)));
     }

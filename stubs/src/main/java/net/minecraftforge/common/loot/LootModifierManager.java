@@ -5,19 +5,16 @@ package net.minecraftforge.common.loot;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -32,19 +29,11 @@ public final class LootModifierManager {
         return modifiers;
     }
 
-    private static JsonObject read(URL url) {
-        try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read " + url, e);
-        }
-    }
-
     private static List<IGlobalLootModifier> load() {
         Set<ResourceLocation> entries = new LinkedHashSet<>();
         try {
             for (URL url : Collections.list(LootModifierManager.class.getClassLoader().getResources("data/forge/loot_modifiers/global_loot_modifiers.json"))) {
-                JsonObject list = read(url);
+                JsonObject list = new Resource(url).json();
                 if (list.has("replace") && list.get("replace").getAsBoolean()) entries.clear();
                 for (JsonElement e : list.getAsJsonArray("entries")) entries.add(new ResourceLocation(e.getAsString()));
             }
@@ -55,7 +44,7 @@ public final class LootModifierManager {
         for (ResourceLocation id : entries) {
             URL url = LootModifierManager.class.getClassLoader().getResource("data/" + id.m_135827_() + "/loot_modifiers/" + id.m_135815_() + ".json");
             if (url == null) throw new IllegalStateException("Missing loot modifier " + id);
-            JsonObject json = read(url);
+            JsonObject json = new Resource(url).json();
             Codec<? extends IGlobalLootModifier> codec = ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
             if (codec == null) throw new IllegalStateException("Unknown loot modifier type " + json.get("type"));
             built.add(codec.parse(json));

@@ -5,14 +5,8 @@ package software.bernie.geckolib.renderer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,7 +36,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         for (String bone : BONES) visible.put(bone, false);
     }
 
-
     public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
         currentEntity = entity;
         currentStack = stack;
@@ -64,7 +57,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 
     public void setAllBonesVisible(boolean show) { visible.replaceAll((k, v) -> show); }
 
-
     @Override
     @SuppressWarnings("unchecked")
     public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {
@@ -79,17 +71,13 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     private static Map<String, float[]> boxes(ResourceLocation location) {
         Map<String, float[]> boxes = new HashMap<>();
         Resource file = Minecraft.m_91087_().m_91098_().m_213713_(location).orElseThrow(() -> new IllegalStateException("Unable to find model " + location));
-        try (Reader r = new InputStreamReader(file.m_215507_(), StandardCharsets.UTF_8)) {
-            JsonObject geometry = JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
-            for (JsonElement element : geometry.getAsJsonArray("bones")) {
-                JsonObject bone = element.getAsJsonObject();
-                if (!bone.has("cubes")) continue;
-                JsonObject cube = bone.getAsJsonArray("cubes").get(0).getAsJsonObject();
-                float[] o = floats(cube.getAsJsonArray("origin")), s = floats(cube.getAsJsonArray("size"));
-                boxes.put(bone.get("name").getAsString(), new float[]{-o[0] - s[0], 24 - o[1] - s[1], o[2], -o[0], 24 - o[1], o[2] + s[2]});
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        JsonObject geometry = file.json().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
+        for (JsonElement element : geometry.getAsJsonArray("bones")) {
+            JsonObject bone = element.getAsJsonObject();
+            if (!bone.has("cubes")) continue;
+            JsonObject cube = bone.getAsJsonArray("cubes").get(0).getAsJsonObject();
+            float[] o = floats(cube.getAsJsonArray("origin")), s = floats(cube.getAsJsonArray("size"));
+            boxes.put(bone.get("name").getAsString(), new float[]{-o[0] - s[0], 24 - o[1] - s[1], o[2], -o[0], 24 - o[1], o[2] + s[2]});
         }
         return boxes;
     }

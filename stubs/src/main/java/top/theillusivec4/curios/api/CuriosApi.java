@@ -5,11 +5,7 @@ package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -21,6 +17,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -49,12 +46,10 @@ public final class CuriosApi {
             for (URL root : Collections.list(CuriosApi.class.getClassLoader().getResources("data"))) {
                 for (String path : standin.ClassPathScan.list(root, "")) {
                     if (!path.matches("[^/]+/curios/entities/[^/]+\\.json")) continue;
-                    try (Reader r = new InputStreamReader(new URL(root + "/" + path).openStream(), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                        for (JsonElement entity : json.getAsJsonArray("entities")) {
-                            Set<String> slots = entitySlots.computeIfAbsent(new ResourceLocation(entity.getAsString()).toString(), k -> new LinkedHashSet<>());
-                            for (JsonElement slot : json.getAsJsonArray("slots")) slots.add(slot.getAsString());
-                        }
+                    JsonObject json = new Resource(new URL(root + "/" + path)).json();
+                    for (JsonElement entity : json.getAsJsonArray("entities")) {
+                        Set<String> slots = entitySlots.computeIfAbsent(new ResourceLocation(entity.getAsString()).toString(), k -> new LinkedHashSet<>());
+                        for (JsonElement slot : json.getAsJsonArray("slots")) slots.add(slot.getAsString());
                     }
                 }
             }
